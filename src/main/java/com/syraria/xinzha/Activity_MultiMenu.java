@@ -413,7 +413,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
                     .build();
             System.out.println("新建Request");
             try {
-                Response response = 示例AppServerCommunicationModule.HttpClient.newCall(request).execute();
+                Response response = u793au4f8bAppServerCommunicationModule.HttpClient.newCall(request).execute();
                 System.out.println("新建Response");
                 String result = response.body().string();
                 System.out.println("将result处理为String");
@@ -454,7 +454,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
                     .build();
             System.out.println("新建Request");
             try {
-                Response response = 示例AppServerCommunicationModule.HttpClient.newCall(request).execute();
+                Response response = u793au4f8bAppServerCommunicationModule.HttpClient.newCall(request).execute();
                 System.out.println("新建Response");
                 String result = response.body().string();
                 System.out.println("将result处理为String");

@@ -1,5 +1,8 @@
 package com.syraria.xinzha;
 
+import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;

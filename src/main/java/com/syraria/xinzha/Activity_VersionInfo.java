@@ -1,5 +1,7 @@
 package com.syraria.xinzha;
 
+import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;

@@ -1,0 +1,25 @@
+package com.syraria.xinzha;
+
+/**
+ * 编辑重做栈中的一条快照：Name 为当时的全文，CursorPosition 为当时的光标位置。
+ */
+public class Bean_Edit_DoItAgain {
+    public String Name;
+    public int CursorPosition;
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public int getCursorPosition() {
+        return CursorPosition;
+    }
+
+    public void setCursorPosition(int cursorPosition) {
+        CursorPosition = cursorPosition;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syraria.xinzha;
+
+/**
+ * “设置”菜单中的一行，Name 为显示的文字。
+ */
+public class Bean_RecyclerView_I_Setting {
+    public String Name;
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+}
