@@ -164,7 +164,7 @@ public class Activity_Feedback extends AppCompatActivity {
                Request request = new Request.Builder()
 
                        .post(body)
-                       .url("http://203.0.113.52:3006/api/AppFeedBack")
+                       .url(ServerAddress.Of("http://203.0.113.52:3006") + "/api/AppFeedBack")
                        .build();
 
            // 3. 配置工具类，创建一个call对象

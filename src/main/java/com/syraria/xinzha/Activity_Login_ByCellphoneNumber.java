@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
 
-    public String URL = "http://203.0.113.10:3006";
+    public String URL = ServerAddress.Of("http://203.0.113.10:3006");
 
     String Code;
 

@@ -27,7 +27,7 @@ public class CloudSync {
     String ServeXinZhaMarkdownDocDatabaseCode;
 
     public CloudSync(){
-        URL = "http://203.0.113.10:3006";
+        URL = ServerAddress.Of("http://203.0.113.10:3006");
         HttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)

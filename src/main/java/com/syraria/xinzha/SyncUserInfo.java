@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SyncUserInfo {
-	public String URL = "http://203.0.113.10:3006";
+	public String URL = ServerAddress.Of("http://203.0.113.10:3006");
 	Database database = new Database();
 	OkHttpClient HttpClient = new OkHttpClient.Builder()
 			//设置超时

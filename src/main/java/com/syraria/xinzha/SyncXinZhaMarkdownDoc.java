@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class SyncXinZhaMarkdownDoc {
 
-    public String URL = "http://203.0.113.10:3006";
+    public String URL = ServerAddress.Of("http://203.0.113.10:3006");
     OkHttpClient HttpClient = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
