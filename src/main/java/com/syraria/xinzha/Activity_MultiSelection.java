@@ -42,8 +42,8 @@ public class Activity_MultiSelection extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The first slot always holds -999 and never names a note, so both batch loops start at
-        // index 1; an empty selection is {-999}.
+        // The first slot always holds -999 and never names a note, so both batch loops skip
+        // index 0; an empty selection is {-999}.
         setContentView(R.layout.activity_multi_selection);
         mSetStatusBar();
         ActionBarOff();
@@ -95,14 +95,16 @@ public class Activity_MultiSelection extends AppCompatActivity {
     }
 
     /**
-     * Deletes every selected note, then returns to the main screen.
+     * Deletes every selected note, highest index first so no delete shifts an index still to go,
+     * then returns to the main screen.
      */
     void 批量删除(){
         RelativeLayout 批量删除 = findViewById(R.id.批量删除);
         批量删除.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for(int i=1;i<批量操作数组.length;i++){
+                Arrays.sort(批量操作数组);//-999 仍在首位
+                for(int i=批量操作数组.length-1;i>=1;i--){
                     单一删除(批量操作数组[i]);
                 }
                 startActivity(new Intent(Activity_MultiSelection.this,Activity_Main.class));

@@ -184,10 +184,6 @@ public class Activity_Search extends AppCompatActivity {
             DocTitle_indexof=DocTitle.toLowerCase(Locale.ROOT).indexOf(KeyWord);
             DocContent_indexof=DocContent.indexOf(KeyWord);
 
-            //未搜索到本宇宙数据 提示文字 可见------------------------------------------------------------------------
-            Image_NotfindFile.setVisibility(View.VISIBLE);
-            Text_NotfindFile.setVisibility(View.VISIBLE);
-
             //如果找到信息
             if (DocTitle_indexof!=-1 || DocContent_indexof!=-1){
                 // Keeps the database index so a tap can open the right document whatever its place
@@ -195,12 +191,12 @@ public class Activity_Search extends AppCompatActivity {
                 SearchXinZhaMarkdownElement element=new SearchXinZhaMarkdownElement(Location,DocTitle);
                 SearchElement.add(element);
 
-                Image_NotfindFile.setVisibility(View.GONE);
-                Text_NotfindFile.setVisibility(View.GONE);
-
             }
 
         }
+        //未搜索到本宇宙数据 提示文字 仅在一项也没找到时可见------------------------------------------------------------------------
+        Image_NotfindFile.setVisibility(SearchElement.size()>0?View.GONE:View.VISIBLE);
+        Text_NotfindFile.setVisibility(SearchElement.size()>0?View.GONE:View.VISIBLE);
         //图标显示
         if (SearchElement.size()>0){
 
