@@ -75,8 +75,8 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
         if (!kv.containsKey("心札UI主题")){ kv.encode("心札UI主题",-1); }//什么都没有
 
         int 当前的主题=kv.decodeInt("心札UI主题");
-        // Stored values are -1 for follow system, 1 for day and 2 for night. Any other value, such
-        // as the 3 written by the list click, leaves all three buttons unchecked.
+        // Stored values are -1 for follow system, 1 for day and 2 for night. Any other value leaves
+        // all three buttons unchecked.
         switch (当前的主题){
             case -1:
                 RadioButton_跟随系统变化.setChecked(true);
@@ -225,8 +225,6 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
         adapter_recyclerView_I_Setting_Theme.setOnRecyclerViewItemClick(new Adapter_RecyclerView_I_Setting_Theme.OnRecyclerViewItemClick() {
             @Override
             public void OnRecyclerViewItemClick(int position) {
-                // The position is stored as the value itself, so follow system is saved as 3 here,
-                // not the -1 the radio group writes.
                 switch (position){
                     case 1:
                         MMKV.defaultMMKV().encode("心札UI主题",1);//白天
@@ -239,7 +237,7 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
                         SwitchToastSwiftly.showToast_swiftly("暗夜模式",Activity_I_Setting_Theme.this);
                         break;
                     case 3:
-                        MMKV.defaultMMKV().encode("心札UI主题",3);//跟随系统变化
+                        MMKV.defaultMMKV().encode("心札UI主题",-1);//跟随系统变化
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                         SwitchToastSwiftly.showToast_swiftly("跟随系统变化",Activity_I_Setting_Theme.this);
                         break;
