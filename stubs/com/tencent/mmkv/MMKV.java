@@ -140,7 +140,10 @@ public class MMKV {
         try {
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
+            // Android reads the public CREATOR of a package-private class (as UserInfo is) too
+            java.lang.reflect.Field creatorField = tClass.getField("CREATOR");
+            creatorField.setAccessible(true);
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) creatorField.get(null);
             return creator.createFromParcel(parcel);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(tClass + " has no public CREATOR", e);
