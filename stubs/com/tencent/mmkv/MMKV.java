@@ -140,7 +140,10 @@ public class MMKV {
         try {
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) tClass.getField("CREATOR").get(null);
+            java.lang.reflect.Field field = tClass.getField("CREATOR");
+            // Android reads a public CREATOR of a package-private class (e.g. UserInfo); the JVM needs this
+            field.setAccessible(true);
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) field.get(null);
             return creator.createFromParcel(parcel);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(tClass + " has no public CREATOR", e);

@@ -102,9 +102,9 @@ public class Adapter_RecyclerView_Collection extends RecyclerView.Adapter<Adapte
                     if (onLongRecyclerItemClickListener!=null){
                         onLongRecyclerItemClickListener.OnLongRecyclerItemClick(getAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed, so the item's click
-                    // listener also fires on release.
-                    return false;
+                    // Returning true consumes the long press, so the item's click listener does
+                    // not also fire on release.
+                    return true;
                 }
             });
         }
