@@ -235,6 +235,7 @@ public class Database
         elem.setDocTitle(DocTitleToCloud);
         elem.setDocContent(DocContentToCloud);
         elem.setTimeTag(TimeTag);
+        elem.setDoctagStr(DocTagStr);
         elem.setEditCount(DocEditCount);
         elem.setUsageTime(DocUsageTime);
 

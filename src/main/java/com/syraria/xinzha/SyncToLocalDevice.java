@@ -99,7 +99,7 @@ public class SyncToLocalDevice {
 		int CoDocList_Size = CoDocList.size();
 		SyncXinZhaMarkdownDoc SyncXinZhaMarkdownDoc = new SyncXinZhaMarkdownDoc();
 		Database database = new Database();
-		for (int i = 0; i < DocList_Size; i++) {
+		for (int i = DocList_Size - 1; i >= 0; i--) {
 			int find_doc_tag = 2;
 			for (int j = 0; j < CoDocList_Size; j++) {
 				if (!Objects.equals(CoDocList.get(j).getDatabaseName(), DocList.get(i).getDatabaseName())) {
@@ -120,7 +120,7 @@ public class SyncToLocalDevice {
 						DocList.get(i).setTimeTag(cloud_doc_group_timetag);
 						String cloud_doc_group_db_name = CoDocList.get(j).getDatabaseName();
 						XinZhaMarkdownElement CloudDocDateItem = new CloudSync().GetOneOfDoc(cloud_doc_group_db_name);
-						database.UpdateDBItem(i, CloudDocDateItem.getDocTitle(), CloudDocDateItem.getDocContent(), CloudDocDateItem.getDoctagStr(), CloudDocDateItem.getTagDatabase(), CloudDocDateItem.getEditCount(), CloudDocDateItem.getUsageTime());
+						database.UpdateDBItemFromCloud(i, CloudDocDateItem.getDocTitle(), CloudDocDateItem.getDocContent(), cloud_doc_group_timetag, CloudDocDateItem.getDoctagStr(), CloudDocDateItem.getTagDatabase(), CloudDocDateItem.getEditCount(), CloudDocDateItem.getUsageTime());
 					}
 				} else {
 					database.DeleteDBItem(i);
