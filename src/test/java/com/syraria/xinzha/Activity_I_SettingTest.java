@@ -40,9 +40,7 @@ public class Activity_I_SettingTest {
     @Test
     public void logoutRemovesUserInfoAndResetsVIP() {
         Database database = MenuScreens.logIn();
-        PaidBilling.answerPaid(true);
-        Robolectric.buildActivity(Activity_PurchaseVIP.class).setup().get()
-                .findViewById(R.id.btn_PurchaseVIPMonthly).performClick();
+        Membership.buyMonthly();
         assertEquals("未过期", new DatabaseVIP().DetectVIP());
 
         Activity_I_Setting activity = Robolectric.buildActivity(Activity_I_Setting.class).setup().get();

@@ -1,5 +1,11 @@
 package com.syraria.xinzha;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -8,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +26,12 @@ import java.util.Map;
 import billing.PaidBilling;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Cloud sync of a logged-in VIP's notes with the stand-in server; other devices of the user post to it directly. */
+/**
+ * Cloud sync of a logged-in VIP's notes with the stand-in server, driven through the screens; other devices of the
+ * user post to the server directly.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
     static final String PHONE = "13900000074";
@@ -28,12 +39,13 @@ public class CloudSyncTest {
     static final String QUOTE = "@@@%&#!#&%¥#@"; // how the app sends a ' to the server
     StandInServer standIn;
     Database database;
+    Activity_Main firstStart;
     String id;
 
     @Before
     public void startServer() throws Exception {
         standIn = new StandInServer();
-        Robolectric.buildActivity(Activity_Main.class).setup(); // the app's first start seeds its logged-out state
+        firstStart = Robolectric.buildActivity(Activity_Main.class).setup().get(); // seeds the logged-out state
         database = new Database();
     }
 
@@ -48,6 +60,26 @@ public class CloudSyncTest {
         standIn.loginThroughApp(PHONE);
         Membership.buyMonthly(standIn, PHONE);
         id = standIn.server.user(PHONE).get("SyraRiaID");
+    }
+
+    static Activity_Main startMain() {
+        return Robolectric.buildActivity(Activity_Main.class).setup().get();
+    }
+
+    /** The new-note dialog of the main screen's RootBall: a title, confirmed; the editor opens. Returns the note's DatabaseName. */
+    String newNote(Activity_Main main, String title) {
+        main.findViewById(R.id.RootBall).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditView_AskFileName)).setText(title);
+        dialog.findViewById(R.id.AskFileName_Confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity_Markdown.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        return database.GetDocList().get(database.GetDocList().size() - 1).getDatabaseName();
+    }
+
+    /** What the long-press menu's 同步状态 says for a row of the list. */
+    static String syncStatus(Activity_Main main, int row) {
+        return ((TextView) MenuScreens.noteMenu(main, row).findViewById(R.id.同步状态说明)).getText().toString();
     }
 
     static String now() {
@@ -84,16 +116,15 @@ public class CloudSyncTest {
 
     @Test
     public void mainStartMergesBothWaysTheNewerCopyWinsAndCloudDeletionsGo() throws Exception {
-        database.InsertDBItem("离线札记", "登录之前写的"); // local only: written before logging in
-        String offline = database.GetDocList().get(1).getDatabaseName();
+        String offline = newNote(firstStart, "离线札记"); // local only: written before logging in
         logInAsVIP();
         otherDeviceSaves("另一台设备的札记MD", "另一台设备的札记", "云端内容", "2022.08.01.10:00:00", "未收藏");
 
-        Robolectric.buildActivity(Activity_Main.class).setup();
+        startMain();
         assertEquals(Arrays.asList(SEED, "离线札记", "另一台设备的札记"), localTitles());
         assertEquals("云端内容", database.GetDBItem(2).getDocContent());
         awaitCloud("the seed note in the cloud", SEED, "DeleteTag", "未删除");
-        awaitCloud("the offline note in the cloud", offline, "DocContent", "登录之前写的");
+        awaitCloud("the offline note in the cloud", offline, "DocTitle", "离线札记");
 
         // on the other device: the seed note edited (with quotes) and starred, the third note edited, the offline note deleted
         String edited = now();
@@ -101,7 +132,7 @@ public class CloudSyncTest {
         otherDeviceSaves("另一台设备的札记MD", "另一台设备的札记", "云端又改了", edited, "未收藏");
         standIn.post("AppDeleteXinZhaMarkdownDoc", "SyraRiaID", id, "TimeTag", edited, "DatabaseName", offline);
 
-        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        Activity_Main main = startMain();
         assertEquals(Arrays.asList(SEED, "另一台设备的札记"), localTitles());
         XinZhaMarkdownElement seed = database.GetDBItem(0);
         assertEquals("它说'好'", seed.getDocContent());
@@ -109,57 +140,47 @@ public class CloudSyncTest {
         assertEquals(edited, seed.getTimeTag());
         assertEquals("云端又改了", database.GetDBItem(1).getDocContent());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-        // what the long-press menu's 同步状态 reads: 已同步 shows as 已备份
-        assertEquals("已同步", new SyncDocListDatabase().AlreadySync(0));
-        assertEquals("已同步", new SyncDocListDatabase().AlreadySync(1));
+        // the merged copies keep the cloud's time tags, so the list's menu shows both backed up
+        assertEquals("已备份", syncStatus(main, 0));
+        assertEquals("已备份", syncStatus(main, 1));
     }
 
     @Test
     public void newAndEditedNotesGoUpAndOpeningANotePullsANewerCloudCopy() throws Exception {
         logInAsVIP();
-        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        Activity_Main main = startMain();
         awaitCloud("the seed note in the cloud", SEED, "DocTagStr", "未收藏");
 
-        // starring a row of the list edits the note
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon_md).performClick();
+        MenuScreens.row(main, R.id.recyclerview, 0).findViewById(R.id.icon_md).performClick(); // star it
         awaitCloud("the starred seed note in the cloud", SEED, "DocTagStr", "已收藏");
 
-        // what the new-note dialog stores
-        database.InsertDBItem("新札记", "");
-        String created = database.GetDocList().get(1).getDatabaseName();
+        String created = newNote(main, "新札记");
         awaitCloud("the new note in the cloud", created, "DocTitle", "新札记");
 
-        // what opening the note in the editor or viewer does first
-        otherDeviceSaves(created, "新札记", "另一台设备写" + QUOTE + "的", "2099.01.01.00:00:00", "未收藏");
-        new SyncToLocalDevice().SyncOneOfDoc(1);
-        assertEquals("另一台设备写'的", database.GetDBItem(1).getDocContent());
-        assertEquals("2099.01.01.00:00:00", database.GetDBItem(1).getTimeTag());
+        // another device edits the seed note; opening it from the list pulls that copy
+        otherDeviceSaves(SEED, SEED, "另一台设备写" + QUOTE + "的", "2099.01.01.00:00:00", "已收藏");
+        MenuScreens.clickRow(main, R.id.recyclerview, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_MarkdownReview.class.getName(), open.getComponent().getClassName());
+        Activity_MarkdownReview review = Robolectric.buildActivity(Activity_MarkdownReview.class, open).setup().get();
+        assertEquals("另一台设备写'的", ((EditText) review.findViewById(R.id.EditText_Markdown)).getText().toString());
     }
 
     @Test
     public void deletingFromTheLongPressMenuOrMultiSelectionDeletesInTheCloud() throws Exception {
         logInAsVIP();
-        database.InsertDBItem("甲", "");
-        database.InsertDBItem("乙", "");
-        String first = database.GetDocList().get(1).getDatabaseName();
-        String second = database.GetDocList().get(2).getDatabaseName();
+        String first = newNote(firstStart, "甲");
+        String second = newNote(firstStart, "乙");
         awaitCloud("甲 in the cloud", first, "DeleteTag", "未删除");
         awaitCloud("乙 in the cloud", second, "DeleteTag", "未删除");
 
         // the long-press menu's 删除 on the list's first row (乙, the newest)
-        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        main.md_externalMenu_delete();
+        MenuScreens.noteMenu(startMain(), 0).findViewById(R.id.btn_md_externalMenu_delete).performClick();
         awaitCloud("乙 deleted in the cloud", second, "DeleteTag", "已删除");
 
         // multi-selection: tick the first row (now 甲) and delete
         Activity_MultiSelection selection = Robolectric.buildActivity(Activity_MultiSelection.class).setup().get();
-        RecyclerView list = selection.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.CheckBox_ItemsSelected).performClick();
+        MenuScreens.row(selection, R.id.recyclerview, 0).findViewById(R.id.CheckBox_ItemsSelected).performClick();
         selection.findViewById(R.id.批量删除).performClick();
         awaitCloud("甲 deleted in the cloud", first, "DeleteTag", "已删除");
         assertEquals(Arrays.asList(SEED), localTitles());

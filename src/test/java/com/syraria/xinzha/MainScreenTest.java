@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -34,13 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import billing.PaidBilling;
@@ -54,15 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's jobs (issue 3), each run from Activity_Main as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final String AVATAR = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAIklEQVR42mNYzvCfAYr/o2GwOC5JuCJ8kmBMJwUEHYnXmwDx9p1NUqf6igAAAABJRU5ErkJggg==";
+    private static final String PHONE = "13900000031";
     private static final String SEED = "你好，心札Mark";
 
     /** Every screen a test opens; closed after it, so none stays registered for AppCompat's night-mode changes. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         closeAll();
+        MenuScreens.forgetStaticState();
         PaidBilling.answerPaid(false);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
@@ -98,26 +89,11 @@ public class MainScreenTest {
     }
 
     private static View row(Activity_Main activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return MenuScreens.row(activity, R.id.recyclerview, position);
     }
 
-    /** Presses a view past the long-press timeout, then releases it, as a finger does. */
-    private static void longPress(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
-    }
-
-    /** Long-presses a row and returns the menu it opens. */
     private static Dialog menu(Activity_Main activity, int position) {
-        longPress(row(activity, position));
-        return ShadowDialog.getLatestDialog();
+        return MenuScreens.noteMenu(activity, position);
     }
 
     private static Intent next(Activity_Main activity) {
@@ -139,28 +115,13 @@ public class MainScreenTest {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
-    /** Logged-in state through the app's own Database methods (the login screen is another issue's). */
-    private static void logIn() {
-        Database database = new Database();
-        database.SaveLoginStatusToLogged();
-        database.SaveUserInfo("10001", "13800000000", "晨光", "2022.06.21.09:57:00", "2022.06.21.09:57:00", AVATAR);
-    }
-
-    /** VIP only through the purchase screen, with the billing stand-in answering paid. */
-    private static void buyVIP() {
-        PaidBilling.answerPaid(true);
-        Activity_PurchaseVIP purchase = open(Activity_PurchaseVIP.class);
-        purchase.findViewById(R.id.btn_PurchaseVIPMonthly).performClick();
-        idle();
-        assertTrue(purchase.isFinishing());
-    }
-
     // 1. consent
 
     @Test
     public void agreeingStoresConsentStartsTheAdStandInAndIsNotAskedAgain() {
         Activity_Main activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.具体内容)).getText().toString().contains("《隐私政策》"));
         dialog.findViewById(R.id.CardView_同意).performClick();
         idle();
 
@@ -344,37 +305,26 @@ public class MainScreenTest {
         assertStarts(Activity_Login.class, next(activity));
     }
 
-    /** The cloud list comes from a stand-in server on this machine that lists the seeded note as stored. */
+    /** The cloud list comes from the stand-in server, which holds the seeded note once the main screen's sync has sent it. */
     @Test
     public void menuSyncStatusShowsBackedUpForANoteTheCloudHolds() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String answer = exchange.getRequestURI().getPath().endsWith("/AppGetXinZhaMarkdownCoDocList")
-                    ? "[{\"DatabaseName\":\"" + SEED + "\",\"TimeTag\":\"2021.07.16.00.01.01\",\"DeleteTag\":\"未删除\"}]"
-                    : "[]";
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String before = System.getProperty("xinzha.server");
-        System.setProperty("xinzha.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        StandInServer standIn = new StandInServer();
         try {
             startAgreed();
             networkUp();
-            logIn();
-            buyVIP();
-            Activity_Main activity = start();
-            Dialog menu = menu(activity, 0);
+            standIn.loginThroughApp(PHONE);
+            Membership.buyMonthly(standIn, PHONE);
+            start();
+            String id = standIn.server.user(PHONE).get("SyraRiaID");
+            StandInServer.await("the seeded note on the server", () -> !standIn.server.notes(id).isEmpty());
+
+            Dialog menu = menu(start(), 0);
             assertEquals("已备份", ((TextView) menu.findViewById(R.id.同步状态说明)).getText().toString());
             assertEquals(R.drawable.sign_green_success, drawableId(menu.findViewById(R.id.同步状态图标)));
             menu.findViewById(R.id.同步状态).performClick();
             assertEquals("此条札记已备份云端", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.setProperty("xinzha.server", before);
-            server.stop(0);
+            standIn.stop();
         }
     }
 
@@ -386,9 +336,7 @@ public class MainScreenTest {
      */
     @Test
     public void themeSwitchCyclesStoresAndIsAppliedOnTheNextStart() throws Exception {
-        Field registered = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        registered.setAccessible(true);
-        ((Collection<?>) registered.get(null)).clear();
+        MenuScreens.forgetStaticState();
 
         startAgreed();
         ActivityController<?> screen = screens.get(0);
@@ -460,7 +408,7 @@ public class MainScreenTest {
         assertEquals("账号未登录，云同步暂停", ShadowToast.getTextOfLatestToast());
         assertStarts(Activity_Login.class, next(activity));
 
-        logIn();
+        MenuScreens.logIn();
         activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.vipsign).getVisibility());
         activity.findViewById(R.id.btn_LeftFloatingPanel).performClick();
@@ -472,12 +420,12 @@ public class MainScreenTest {
     public void syncButtonIsGreenAndBadgeShowsOnlyWithLoginAndVIP() {
         startAgreed();
         networkUp();
-        buyVIP();
+        Membership.buyMonthly();
         Activity_Main activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.vipsign).getVisibility());
         assertEquals(R.drawable.sign_yellow_failure, drawableId(activity.findViewById(R.id.btn_LeftFloatingPanel)));
 
-        logIn();
+        MenuScreens.logIn();
         activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vipsign).getVisibility());
         ImageView sync = activity.findViewById(R.id.btn_LeftFloatingPanel);
@@ -500,9 +448,9 @@ public class MainScreenTest {
         activity.findViewById(R.id.RelativeLayout_Login).performClick();
         assertStarts(Activity_MultiMenu.class, next(activity));
 
-        logIn();
+        MenuScreens.logIn();
         activity = start();
-        assertEquals("晨光", ((TextView) activity.findViewById(R.id.TextView_Greeting)).getText().toString());
+        assertEquals("心札用户", ((TextView) activity.findViewById(R.id.TextView_Greeting)).getText().toString());
         activity.findViewById(R.id.RelativeLayout_Login).performClick();
         assertStarts(Activity_UserInfo.class, next(activity));
 

@@ -3,7 +3,6 @@ package com.syraria.xinzha;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -78,11 +77,7 @@ public class MarkdownEditorTest {
     /** Holds the button down until the text reaches {@code until}, as a user holding it would. */
     private void hold(View button, String until) throws InterruptedException {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        long deadline = SystemClock.uptimeMillis() + 5000;
-        while (!editText.getText().toString().equals(until) && SystemClock.uptimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInServer.await("the text " + until, () -> editText.getText().toString().equals(until));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Thread.sleep(120);
         shadowOf(Looper.getMainLooper()).idle();

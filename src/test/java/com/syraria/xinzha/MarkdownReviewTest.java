@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +38,8 @@ public class MarkdownReviewTest {
     /** Opens the seeded note (index 0) by tapping its row in Activity_Main, as a user does. */
     private Activity_MarkdownReview openSeededNoteFromList() {
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         // newest first: row 1 is the seeded note
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MenuScreens.clickRow(main, R.id.recyclerview, 1);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_MarkdownReview.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(Activity_MarkdownReview.class, opened).setup().get();
@@ -54,13 +49,6 @@ public class MarkdownReviewTest {
     private static void retype(EditText editText, String text) {
         editText.setSelection(0, editText.length());
         editText.getText().replace(0, editText.length(), text);
-    }
-
-    private static String rowFrequency(Activity_Main main, int row) {
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title_collection2)).getText().toString();
     }
 
     @Test
@@ -77,11 +65,9 @@ public class MarkdownReviewTest {
         assertEquals(count + 1, last.getEditCount());
 
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(SEEDED, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_collection)).getText().toString());
-        assertEquals("上次打开", rowFrequency(main, 0));
+        View row = MenuScreens.row(main, R.id.recyclerview, 0);
+        assertEquals(SEEDED, ((TextView) row.findViewById(R.id.title_collection)).getText().toString());
+        assertEquals("上次打开", ((TextView) row.findViewById(R.id.title_collection2)).getText().toString());
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MultiSelectionTest {
     private Database database;
     private Activity_MultiSelection activity;
-    private RecyclerView list;
 
     // Notes 0..3 are A, B, C, D; the rows list them newest first, so row r shows note 3 - r.
     @Before
@@ -40,20 +36,15 @@ public class MultiSelectionTest {
         }
         activity = Robolectric.buildActivity(Activity_MultiSelection.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        list = activity.findViewById(R.id.recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
     }
 
     @After
-    public void resetSharedToast() throws Exception {
-        Field toast = SwitchToastSwiftly.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+    public void tearDown() throws Exception {
+        MenuScreens.forgetStaticState();
     }
 
     private View row(int r, int id) {
-        return list.findViewHolderForAdapterPosition(r).itemView.findViewById(id);
+        return MenuScreens.row(activity, R.id.recyclerview, r).findViewById(id);
     }
 
     private void tick(int r) {

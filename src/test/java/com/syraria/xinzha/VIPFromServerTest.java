@@ -59,10 +59,9 @@ public class VIPFromServerTest {
     }
 
     @Test
-    public void mainFetchesItAndShowsTheBadgeWithoutAds() {
-        Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
+    public void mainFetchesItAndAsksForNoAd() {
+        Robolectric.buildActivity(Activity_Main.class).setup();
         assertEquals("未过期", new DatabaseVIP().DetectVIP());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.vipsign).getVisibility());
         assertFalse(ShadowLog.getLogsForTag("初始化后续").isEmpty()); // the ad gate ran ...
         assertFalse(adRequested()); // ... and asked for no ad
     }

@@ -77,8 +77,7 @@ public class WebViewPreviewTest {
         assertEquals(Activity_Login.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // logged in (the login screens are not part of this work: the app's own store is used)
-        new Database().SaveLoginStatusToLogged();
+        MenuScreens.logIn();
         activity.findViewById(R.id.btn_html2pdf).performClick();
         assertEquals("\"PDF导出\"为VIP功能，请加入心札会员", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity_PurchaseVIP.class.getName(),
