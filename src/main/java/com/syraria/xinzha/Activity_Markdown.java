@@ -1478,8 +1478,10 @@ public class Activity_Markdown extends AppCompatActivity {
                 // one character typed, new length 4, so 3 - (3 - 4) = 4; a backspace there gives 3
                 // - (3 - 2) = 2. For the insert buttons the caret lands just past the snippet:
                 // caret at 5 in a 10-character text plus the 13-character bold placeholder gives 5
-                // + 13 = 18. Undo and redo call setSelection themselves afterwards.
-                editText.setSelection(SelectionPosition_beforeTextChanged - (lastLength_RenderBetweenSameSigns - spannableString.length()));
+                // + 13 = 18. Undo and redo call setSelection themselves afterwards; an undo that
+                // removes more than lies before the caret would give a negative position, so it
+                // stops at 0.
+                editText.setSelection(Math.max(0, SelectionPosition_beforeTextChanged - (lastLength_RenderBetweenSameSigns - spannableString.length())));
                 editText.addTextChangedListener(this);
             }
         });

@@ -194,6 +194,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
         mSetStatusBar();
         ActionBarOff();
         btn_LiteMarkboard();
+        btn_md_withdraw();
         save_Markdown_visibility();
         // Must run after save_Markdown_visibility and before IfEditTextChanged. IfEditTextChanged
         // also uses the editText field assigned by the calls before it.
@@ -1535,8 +1536,9 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 // edit. Example: cursor at 10 in a 20-character text, one character typed, gives
                 // 10 - (20 - 21) = 11. If a toolbar button replaces a 2-character selection ending
                 // at 12 with "#", the length drops to 19 and the cursor lands at 12 - (20 - 19) =
-                // 11, just after the inserted sign.
-                editText.setSelection(SelectionPosition_beforeTextChanged - (lastLength_RenderBetweenSameSigns - spannableString.length()));//实现在渲染完成文字时，使光标位置固定
+                // 11, just after the inserted sign. An undo that removes more than lies before the
+                // cursor would give a negative position, so it stops at 0.
+                editText.setSelection(Math.max(0, SelectionPosition_beforeTextChanged - (lastLength_RenderBetweenSameSigns - spannableString.length())));//实现在渲染完成文字时，使光标位置固定
                 editText.addTextChangedListener(this);
             }
         });

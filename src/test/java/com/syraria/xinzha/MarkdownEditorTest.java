@@ -74,8 +74,30 @@ public class MarkdownEditorTest {
         assertEquals(text, database.GetDBItem(database.GetDocList().size() - 1).getDocContent());
     }
 
+    /** Each text the editor shows from now on, repeats left out. */
+    static List<String> textsShown(EditText editText) {
+        List<String> seen = new ArrayList<>();
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(s.toString())) {
+                    seen.add(s.toString());
+                }
+            }
+        });
+        return seen;
+    }
+
     /** Holds the button down until the text reaches {@code until}, as a user holding it would. */
-    private void hold(View button, String until) throws InterruptedException {
+    static void hold(View button, EditText editText, String until) throws InterruptedException {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         StandInServer.await("the text " + until, () -> editText.getText().toString().equals(until));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -97,30 +119,15 @@ public class MarkdownEditorTest {
         assertEquals(View.VISIBLE, withdraw.getVisibility());
         assertEquals(View.GONE, doItAgain.getVisibility());
 
-        List<String> seen = new ArrayList<>();
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(s.toString())) {
-                    seen.add(s.toString());
-                }
-            }
-        });
-
-        hold(withdraw, "");
+        // the caret moved to the start, before the text that undo takes away
+        editText.setSelection(0);
+        List<String> seen = textsShown(editText);
+        hold(withdraw, editText, "");
         assertEquals(List.of("a", ""), seen);
         assertEquals(View.GONE, withdraw.getVisibility());
         assertEquals(View.VISIBLE, doItAgain.getVisibility());
 
-        hold(doItAgain, "ab");
+        hold(doItAgain, editText, "ab");
         assertEquals(List.of("a", "", "a", "ab"), seen);
         assertEquals(View.VISIBLE, withdraw.getVisibility());
         assertEquals(View.GONE, doItAgain.getVisibility());

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +98,36 @@ public class MarkdownReviewTest {
         toMain = shadowOf(review).getNextStartedActivity();
         assertEquals(Activity_Main.class.getName(), toMain.getComponent().getClassName());
         assertEquals("Fragment_Collection", toMain.getStringExtra("to_which_fragment"));
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEditsAndTheStoredText() throws InterruptedException {
+        Activity_MarkdownReview review = openSeededNoteFromList();
+        EditText editText = review.findViewById(R.id.EditText_Markdown);
+        View withdraw = review.findViewById(R.id.btn_md_withdraw);
+        View doItAgain = review.findViewById(R.id.btn_md_doitagain);
+        String stored = editText.getText().toString();
+        assertEquals(View.GONE, withdraw.getVisibility());
+        assertEquals(View.GONE, doItAgain.getVisibility());
+
+        // typed as the keyboard does: into the text at the cursor, which opening puts at the start
+        editText.getText().insert(editText.getSelectionStart(), "a");
+        editText.getText().insert(editText.getSelectionStart(), "b");
+        assertEquals("ab" + stored, editText.getText().toString());
+        assertEquals(View.VISIBLE, withdraw.getVisibility());
+        assertEquals(View.GONE, doItAgain.getVisibility());
+
+        // undo steps back through the stored text to the empty base, where it hides
+        List<String> seen = MarkdownEditorTest.textsShown(editText);
+        MarkdownEditorTest.hold(withdraw, editText, "");
+        assertEquals(List.of("a" + stored, stored, ""), seen);
+        assertEquals(View.GONE, withdraw.getVisibility());
+        assertEquals(View.VISIBLE, doItAgain.getVisibility());
+
+        MarkdownEditorTest.hold(doItAgain, editText, "ab" + stored);
+        assertEquals(List.of("a" + stored, stored, "", stored, "a" + stored, "ab" + stored), seen);
+        assertEquals(View.VISIBLE, withdraw.getVisibility());
+        assertEquals(View.GONE, doItAgain.getVisibility());
     }
 
     @Test
