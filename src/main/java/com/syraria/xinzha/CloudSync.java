@@ -90,10 +90,12 @@ public class CloudSync {
                 }catch (Exception e) {
                     System.out.println("处理json失败");
                     e.printStackTrace();
+                    docLists = null;//失败返回null，与空列表、云端没有这一项区分开
                 }
             }catch (IOException e) {
                 System.out.println("请求失败");
                 e.printStackTrace();
+                docLists = null;
             }
 
             return docLists;
@@ -164,10 +166,12 @@ public class CloudSync {
                 }catch (Exception e) {
                     System.out.println("处理json失败");
                     e.printStackTrace();
+                    element = null;//失败返回null，与空列表、云端没有这一项区分开
                 }
             }catch (IOException e){
                 System.out.println("请求失败");
                 e.printStackTrace();
+                element = null;
             }
             return element;
         }
@@ -218,10 +222,12 @@ public class CloudSync {
                 }catch (Exception e) {
                     System.out.println("处理json失败");
                     e.printStackTrace();
+                    docLists = null;//失败返回null，与空列表、云端没有这一项区分开
                 }
             }catch (IOException e) {
                 System.out.println("请求失败");
                 e.printStackTrace();
+                docLists = null;
             }
             return docLists;
         }
@@ -282,10 +288,12 @@ public class CloudSync {
                 }catch (Exception e) {
                     System.out.println("处理json失败");
                     e.printStackTrace();
+                    pic = null;//失败返回null，与空列表、云端没有这一项区分开
                 }
             }catch (IOException e){
                 System.out.println("请求失败");
                 e.printStackTrace();
+                pic = null;
             }
             return pic;
         }

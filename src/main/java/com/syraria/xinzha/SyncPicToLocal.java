@@ -53,6 +53,10 @@ public class SyncPicToLocal {
 		CloudSync Cloud = new CloudSync();
 		ArrayList<CompareablePicList> CoPicList;
 		CoPicList = Cloud.GetCoPicList();
+		if (CoPicList == null) {
+			return;
+		}//云端列表获取失败，不能当作云端没有图片，这次不同步
+		int CoPicList_AllSize = CoPicList.size();//筛选前的数量，含已删除的
 		ArrayList<CompareablePicList> after_del_co_pic_list = new ArrayList<>();//这是一个已经筛选过后的，list列表
 		DatabasePic DatabasePic = new DatabasePic();//获取本地数据库
 		if (CoPicList.size() > 0) {
@@ -73,11 +77,13 @@ public class SyncPicToLocal {
 			for (int i = 0; i < CoPicList.size(); i++) {
 				String PicDatabaseName = CoPicList.get(i).getPicDatabaseName();
 				XinZhamarkdownPic CloudDocListData = Cloud.GetOneOfPic(PicDatabaseName);
-				DatabasePic.InsertPicFromCloud(CloudDocListData.getPicDatabaseName(), CloudDocListData.getDocDatabaseName(), CloudDocListData.getPicBase64(), CloudDocListData.getPicTimeTag());
+				if (CloudDocListData != null) {//获取失败时不插入空白图片
+					DatabasePic.InsertPicFromCloud(CloudDocListData.getPicDatabaseName(), CloudDocListData.getDocDatabaseName(), CloudDocListData.getPicBase64(), CloudDocListData.getPicTimeTag());
+				}
 			}
 			PicList = DatabasePic.GetPicList();
 		}//如果本地列表没有数据，那么直接从云端的pic同步到本地的列表和pic中
-		if (PicList.size() != 0 && CoPicList.size() == 0) {
+		if (PicList.size() != 0 && CoPicList_AllSize == 0) {
 			for (int i = 0; i < PicList.size(); i++) {
 				XinZhamarkdownPic database_item_data = DatabasePic.GetPicDBItem(i);
 				Cloud.AddOrUpdateXinZhaMarkdownPic(database_item_data.getPicDatabaseName(), database_item_data.getDocDatabaseName(), database_item_data.getPicBase64(), database_item_data.getPicTimeTag());
@@ -85,7 +91,7 @@ public class SyncPicToLocal {
 		}//如果云端列表没有数据，那么直接从本地的pic同步到云端的列表和pic
 		CoPicList = Cloud.GetCoPicList();
 		PicList = DatabasePic.GetPicList();//这里重新获取本地的pic列表 上面已经是新增了云端的最新数据
-		if (PicList.size() != 0 && CoPicList.size() != 0) {
+		if (PicList.size() != 0 && CoPicList != null && CoPicList.size() != 0) {
 			MergeLocalToCloudDoc(PicList, CoPicList);
 			MergeCloudToLocalDoc(CoPicList, DatabasePic.GetPicList());
 		}
@@ -96,7 +102,7 @@ public class SyncPicToLocal {
 		int CoPicList_Size = CoPicList.size();
 		CloudSync Cloud = new CloudSync();
 		DatabasePic DatabasePic = new DatabasePic();
-		for (int i = 0; i < PicList_Size; i++) {
+		for (int i = PicList_Size - 1; i >= 0; i--) {
 			int find_doc_tag = 2;
 			for (int j = 0; j < CoPicList_Size; j++) {
 				if (!Objects.equals(CoPicList.get(j).getPicDatabaseName(), PicList.get(i).getPicDatabaseName())) {
@@ -116,7 +122,9 @@ public class SyncPicToLocal {
 						String cloud_pic_group_timetag = CoPicList.get(j).getPicTimeTag();
 						PicList.get(i).setPicTimeTag(cloud_pic_group_timetag);
 						XinZhamarkdownPic CloudDocDateItem = Cloud.GetOneOfPic(CoPicList.get(j).getPicDatabaseName());
-						DatabasePic.UpdatePicFromCloud(CloudDocDateItem.getPicDatabaseName(), CloudDocDateItem.getDocDatabaseName(), CloudDocDateItem.getPicBase64(), CloudDocDateItem.getPicTimeTag());
+						if (CloudDocDateItem != null) {//获取失败时不拿空白内容覆盖本地
+							DatabasePic.UpdatePicFromCloud(CloudDocDateItem.getPicDatabaseName(), CloudDocDateItem.getDocDatabaseName(), CloudDocDateItem.getPicBase64(), CloudDocDateItem.getPicTimeTag());
+						}
 					}
 				} else {
 					DatabasePic.DeletePicDBItem(i);
@@ -149,6 +157,8 @@ public class SyncPicToLocal {
 				}
 				if (Objects.equals(CoPicList.get(i).getPicDeleteTag(), "已删除")) {
 					DatabasePic.DeletePicDBItem(j);
+					PicList.remove(j--);//本地列表跟着删去这一项，后面的下标才对得上数据库
+					PicList_Size--;
 					Date current_time_date = new Date();
 					SimpleDateFormat time_format = new SimpleDateFormat("yyyy.MM.dd.HH:mm:ss");
 					String current_time_string = time_format.format(current_time_date);
@@ -159,7 +169,9 @@ public class SyncPicToLocal {
 				if (Objects.equals(CoPicList.get(i).getPicDeleteTag(), "未删除")) {
 					String db_name = CoPicList.get(i).getPicDatabaseName();
 					XinZhamarkdownPic get_picdb_data = Cloud.GetOneOfPic(db_name);
-					DatabasePic.InsertPicFromCloud(db_name, get_picdb_data.getDocDatabaseName(), get_picdb_data.getPicBase64(), get_picdb_data.getPicTimeTag());
+					if (get_picdb_data != null) {//获取失败时不插入空白图片
+						DatabasePic.InsertPicFromCloud(db_name, get_picdb_data.getDocDatabaseName(), get_picdb_data.getPicBase64(), get_picdb_data.getPicTimeTag());
+					}
 				}
 			}
 		}

@@ -53,6 +53,10 @@ public class SyncToLocalDevice {
 		CloudSync Cloud = new CloudSync();
 		ArrayList<CompareableDocList> CoDocList;
 		CoDocList = Cloud.GetCoDocList();
+		if (CoDocList == null) {
+			return;
+		}//云端列表获取失败，不能当作云端没有札记，这次不同步
+		int CoDocList_AllSize = CoDocList.size();//筛选前的数量，含已删除的
 		ArrayList<CompareableDocList> after_del_co_doc_list = new ArrayList<>();//这是一个已经筛选过后的，list列表
 		Database database = new Database();//获取本地数据库
 		if (CoDocList.size() > 0) {
@@ -74,11 +78,13 @@ public class SyncToLocalDevice {
 				String databasename = CoDocList.get(i).getDatabaseName();
 				XinZhaMarkdownElement CloudDocListData;
 				CloudDocListData = Cloud.GetOneOfDoc(databasename);
-				database.InsertDBItemFromCloud(CloudDocListData.getDocTitle(), CloudDocListData.getDocContent(), CloudDocListData.getTimeTag(), CloudDocListData.getDatabaseName(), CloudDocListData.getDoctagStr(), CloudDocListData.getTagDatabase(), CloudDocListData.getEditCount(), CloudDocListData.getUsageTime());
+				if (CloudDocListData != null) {//获取失败时不插入空白札记
+					database.InsertDBItemFromCloud(CloudDocListData.getDocTitle(), CloudDocListData.getDocContent(), CloudDocListData.getTimeTag(), CloudDocListData.getDatabaseName(), CloudDocListData.getDoctagStr(), CloudDocListData.getTagDatabase(), CloudDocListData.getEditCount(), CloudDocListData.getUsageTime());
+				}
 			}
 			DocList = database.GetDocList();
 		}//如果本地列表没有数据，那么直接从云端的doc同步到本地的列表和doc中
-		if (DocList.size() != 0 && CoDocList.size() == 0) {
+		if (DocList.size() != 0 && CoDocList_AllSize == 0) {
 			for (int i = 0; i < DocList.size(); i++) {
 				XinZhaMarkdownElement data;
 				data = database.GetDBItem(i);
@@ -88,7 +94,7 @@ public class SyncToLocalDevice {
 		}//如果云端列表没有数据，那么直接从本地的doc同步到云端的列表和doc//
 		CoDocList = Cloud.GetCoDocList();
 		DocList = database.GetDocList();//这里重新获取本地的doc列表 上面已经是新增了云端的最新数据
-		if (DocList.size() != 0 && CoDocList.size() != 0) {
+		if (DocList.size() != 0 && CoDocList != null && CoDocList.size() != 0) {
 			MergeLocalToCloudDoc(DocList, CoDocList);
 			MergeCloudToLocalDoc(CoDocList, database.GetDocList());
 		}
@@ -120,7 +126,9 @@ public class SyncToLocalDevice {
 						DocList.get(i).setTimeTag(cloud_doc_group_timetag);
 						String cloud_doc_group_db_name = CoDocList.get(j).getDatabaseName();
 						XinZhaMarkdownElement CloudDocDateItem = new CloudSync().GetOneOfDoc(cloud_doc_group_db_name);
-						database.UpdateDBItemFromCloud(i, CloudDocDateItem.getDocTitle(), CloudDocDateItem.getDocContent(), cloud_doc_group_timetag, CloudDocDateItem.getDoctagStr(), CloudDocDateItem.getTagDatabase(), CloudDocDateItem.getEditCount(), CloudDocDateItem.getUsageTime());
+						if (CloudDocDateItem != null) {//获取失败时不拿空白内容覆盖本地
+							database.UpdateDBItemFromCloud(i, CloudDocDateItem.getDocTitle(), CloudDocDateItem.getDocContent(), cloud_doc_group_timetag, CloudDocDateItem.getDoctagStr(), CloudDocDateItem.getTagDatabase(), CloudDocDateItem.getEditCount(), CloudDocDateItem.getUsageTime());
+						}
 					}
 				} else {
 					database.DeleteDBItem(i);
@@ -157,6 +165,8 @@ public class SyncToLocalDevice {
 				}
 				if (Objects.equals(CoDocList.get(i).getDeleteTag(), "已删除")) {
 					database.DeleteDBItem(j);
+					DocList.remove(j--);//本地列表跟着删去这一项，后面的下标才对得上数据库
+					DocList_Size--;
 				}
 			}
 			if (find_doc_tag <= 7) {
@@ -165,7 +175,9 @@ public class SyncToLocalDevice {
 					String time_tag = CoDocList.get(i).getTimeTag();
 					XinZhaMarkdownElement get_docdb_data;
 					get_docdb_data = Cloud.GetOneOfDoc(db_name);
-					database.InsertDBItemFromCloud(get_docdb_data.getDocTitle(), get_docdb_data.getDocContent(), time_tag, db_name, get_docdb_data.getDoctagStr(), get_docdb_data.getTagDatabase(), get_docdb_data.getEditCount(), get_docdb_data.getUsageTime());
+					if (get_docdb_data != null) {//获取失败时不插入空白札记
+						database.InsertDBItemFromCloud(get_docdb_data.getDocTitle(), get_docdb_data.getDocContent(), time_tag, db_name, get_docdb_data.getDoctagStr(), get_docdb_data.getTagDatabase(), get_docdb_data.getEditCount(), get_docdb_data.getUsageTime());
+					}
 				}
 			}
 		}

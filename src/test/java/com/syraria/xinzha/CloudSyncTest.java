@@ -146,6 +146,18 @@ public class CloudSyncTest {
     }
 
     @Test
+    public void notesAllDeletedOnAnotherDeviceGoHereAndStayDeletedInTheCloud() throws Exception {
+        logInAsVIP();
+        startMain();
+        awaitCloud("the seed note in the cloud", SEED, "DeleteTag", "未删除");
+        standIn.post("AppDeleteXinZhaMarkdownDoc", "SyraRiaID", id, "TimeTag", now(), "DatabaseName", SEED);
+
+        startMain();
+        assertEquals(Arrays.asList(), localTitles());
+        assertEquals("已删除", cloud(SEED).get("DeleteTag"));
+    }
+
+    @Test
     public void newAndEditedNotesGoUpAndOpeningANotePullsANewerCloudCopy() throws Exception {
         logInAsVIP();
         Activity_Main main = startMain();
