@@ -44,11 +44,13 @@ public class CloudSync {
         final Future<ArrayList<CompareableDocList>> future = executorService.submit(GetCoDocListCallable);
         try {
             docLists = future.get();
-            executorService.shutdown();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executorService.shutdown();
         }
 
         return docLists;
@@ -111,11 +113,13 @@ public class CloudSync {
         final Future<XinZhaMarkdownElement> future = executorService.submit(GetOneOfXinZhaMarkdownDocCallable);
         try {
             element = future.get();
-            executorService.shutdown();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executorService.shutdown();
         }
 
         return element;
@@ -184,11 +188,13 @@ public class CloudSync {
         final Future<ArrayList<CompareablePicList>> future = executorService.submit(GetCoPicListRequest);
         try {
             docLists = future.get();
-            executorService.shutdown();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executorService.shutdown();
         }
 
         return docLists;
@@ -241,11 +247,13 @@ public class CloudSync {
         final Future<XinZhamarkdownPic> future = executorService.submit(GetoneOfPicRequest);
         try {
             markdownPic = future.get();
-            executorService.shutdown();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executorService.shutdown();
         }
         return markdownPic;
     }
@@ -319,6 +327,7 @@ public class CloudSync {
                 responseBody = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;//读取失败，不再把null当作结果去解析
             }
             try {
                 JSONArray arrayList=new JSONArray(responseBody);

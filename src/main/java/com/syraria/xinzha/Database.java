@@ -31,19 +31,19 @@ public class Database
         mmkv.encode(ItemName, ItemContent);
     }
 
-    public void GetOtherStringItem(String ItemName, String ItemContent)
+    public String GetOtherStringItem(String ItemName, String ItemContent)
     {
-        mmkv.decodeString(ItemName, ItemContent);
+        return mmkv.decodeString(ItemName, ItemContent);
     }
 
-    public void GetOtherIntItem(String ItemName, int ItemContent)
+    public int GetOtherIntItem(String ItemName, int ItemContent)
     {
-        mmkv.decodeInt(ItemName, ItemContent);
+        return mmkv.decodeInt(ItemName, ItemContent);
     }
 
-    public void GetOtherBool(String ItemName, boolean ItemContent)
+    public boolean GetOtherBool(String ItemName, boolean ItemContent)
     {
-        mmkv.decodeBool(ItemName, ItemContent);
+        return mmkv.decodeBool(ItemName, ItemContent);
     }
 
 

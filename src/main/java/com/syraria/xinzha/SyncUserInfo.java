@@ -36,9 +36,11 @@ public class SyncUserInfo {
 		Future<UserInfo> future = executorService.submit(req);
 		try {
 			UserInfo result = future.get();
-			executorService.shutdown();
 		} catch (ExecutionException | InterruptedException e) {
 			e.printStackTrace();
+			if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+		} finally {
+			executorService.shutdown();
 		}
 	}
 

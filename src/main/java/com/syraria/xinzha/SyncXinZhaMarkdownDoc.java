@@ -120,6 +120,7 @@ public class SyncXinZhaMarkdownDoc {
                     JSONResult = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;//读取失败，不再把null当作结果去解析
                 }
 
                 try {
@@ -318,12 +319,14 @@ public class SyncXinZhaMarkdownDoc {
 
         try {
             vip = UserVipFuture.get();
-            Pool.shutdown();
 
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            Pool.shutdown();
         }
 
         return vip;
@@ -410,6 +413,7 @@ public class SyncXinZhaMarkdownDoc {
 
                 try {
 
+                    String Code = "无请求";//本次请求自己的结果，同一对象上并发的其他请求改不到它
                     JSONArray jsonArray = new JSONArray(JSONResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -466,6 +470,7 @@ public class SyncXinZhaMarkdownDoc {
 
                 try {
 
+                    String Code = "无请求";//本次请求自己的结果，同一对象上并发的其他请求改不到它
                     JSONArray jsonArray = new JSONArray(JSONResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -517,6 +522,7 @@ public class SyncXinZhaMarkdownDoc {
 
                 try {
 
+                    String Code = "无请求";//本次请求自己的结果，同一对象上并发的其他请求改不到它
                     JSONArray jsonArray = new JSONArray(JSONResult);
                     for (int i = 0; i < jsonArray.length(); i++) {
 
