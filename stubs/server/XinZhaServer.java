@@ -86,7 +86,7 @@ public class XinZhaServer {
 
     // ---- what it stored (copies), for tests ----
 
-    /** The last code SendMessageCode gave this number, or null. */
+    /** The last code SendMessageCode gave this number and no login or registration has used yet, or null. */
     public synchronized String messageCode(String phoneNumber) {
         return messageCodes.get(phoneNumber);
     }
@@ -187,10 +187,13 @@ public class XinZhaServer {
                 String code = String.format("%06d", random.nextInt(1000000));
                 messageCodes.put(phone, code);
                 System.out.println("XinZhaServer: verification code for " + phone + ": " + code);
-                return object("code", usersByPhone.containsKey(phone) ? "登陆" : "注册", "MessageCode", code);
+                return object("code", usersByPhone.containsKey(phone) ? "登陆" : "注册");
             }
             case "SyraRiaRegister": {
                 String phone = form.getOrDefault("PhoneNumber", "");
+                if (!messageCodes.remove(phone, form.get("MessageCode"))) { // the code sent to this number, good once
+                    return object("code", "验证码错误");
+                }
                 if (usersByPhone.containsKey(phone)) {
                     return object("code", "账号已存在");
                 }
@@ -208,7 +211,17 @@ public class XinZhaServer {
                 return userObject("注册成功", created, false);
             }
             case "SyraRiaLogin": {
-                Map<String, String> known = usersByPhone.get(form.getOrDefault("PhoneNumber", ""));
+                String phone = form.getOrDefault("PhoneNumber", "");
+                Map<String, String> known = usersByPhone.get(phone);
+                if (known != null && !form.containsKey("MessageCode")) {
+                    // the profile screen's refresh (SyncUserInfo) asks with the number alone: it gets
+                    // what that screen shows, no SyraRiaID, and it is no login
+                    return object("code", "用户资料", "Nickname", known.get("Nickname"),
+                            "LoginTime", known.get("LoginTime"), "Avatar", known.get("Avatar"));
+                }
+                if (!messageCodes.remove(phone, form.get("MessageCode"))) { // the code sent to this number, good once
+                    return object("code", "验证码错误");
+                }
                 if (known == null) {
                     return object("code", "账号不存在");
                 }

@@ -43,8 +43,6 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
 
     String Code;
 
-    String MessageCode;
-
     String SyraRiaID;
 
     String Nickname;
@@ -163,18 +161,19 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
 
-                        Code = jsonObject.getString("code");
-                        MessageCode = jsonObject.getString("MessageCode");
+                        Code = jsonObject.getString("code");//验证码只留在服务器，不再发回
 
                         handler_1.sendEmptyMessage(0);
 
                     }
                 } catch (JSONException e) {
+                    runOnUiThread(() -> PeriodOfWaiting = 0);//没有要到验证码：倒数结束，可重新发送
                     Log.e("SendMessageCode 2",e.toString());
                     System.out.println("处理json失败");
                     e.printStackTrace();
                 }
             } catch (IOException e) {
+                runOnUiThread(() -> PeriodOfWaiting = 0);
                 Log.e("SendMessageCode 1",e.toString());
                 System.out.println("请求失败");
                 e.printStackTrace();
@@ -183,11 +182,12 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    public void SyraRiaLogin(String PhoneNumber) throws IOException {
+    public void SyraRiaLogin(String PhoneNumber,String MessageCode) throws IOException {
         final String URL_1 = "/api/SyraRiaLogin";
 
         FormBody body = new FormBody.Builder()
                 .add("PhoneNumber",PhoneNumber)
+                .add("MessageCode",MessageCode)//服务器核对发给这个号码的验证码
                 .build();
 
         new Thread (()->{
@@ -210,6 +210,10 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
 
+                        if(jsonObject.getString("code").equals("验证码错误")){//Code仍是注册/登陆，可重新输入
+                            runOnUiThread(() -> SwitchToastSwiftly.showToast_swiftly("验证码错误",getApplicationContext()));
+                            continue;
+                        }
                         Code = jsonObject.getString("code");
 
                         SyraRiaID = jsonObject.getString("SyraRiaID");
@@ -224,6 +228,7 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
+                    handler_3.sendEmptyMessage(0);//失败的回复没有用户字段，也要提示
                     System.out.println("处理json失败");
                     e.printStackTrace();
                 }
@@ -235,11 +240,12 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    public void SyraRiaRegister(String PhoneNumber) throws IOException {
+    public void SyraRiaRegister(String PhoneNumber,String MessageCode) throws IOException {
         final String URL_1 = "/api/SyraRiaRegister";
 
         FormBody body = new FormBody.Builder()
                 .add("PhoneNumber",PhoneNumber)
+                .add("MessageCode",MessageCode)//服务器核对发给这个号码的验证码
                 .build();
 
         new Thread (()->{
@@ -262,6 +268,10 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
                     for(int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
 
+                        if(jsonObject.getString("code").equals("验证码错误")){//Code仍是注册/登陆，可重新输入
+                            runOnUiThread(() -> SwitchToastSwiftly.showToast_swiftly("验证码错误",getApplicationContext()));
+                            continue;
+                        }
                         Code = jsonObject.getString("code");
 
                         SyraRiaID = jsonObject.getString("SyraRiaID");
@@ -356,7 +366,7 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
                     databaseControl.SaveLoginStatusToLogged();
                 }
 
-                Intent Pre_startActivity = new Intent(getApplicationContext(), Activity_Main.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent Pre_startActivity = new Intent(getApplicationContext(), Activity_Main.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(Pre_startActivity);
             }else {
                 SwitchToastSwiftly.showToast_swiftly("登录失败(handler_3)",getApplicationContext());
@@ -493,16 +503,16 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
 
 
 
-    //去披头的行动
+    //去披头的行动：号码和输入的验证码一起交给服务器核对
     void ActionOfGo(){
         EditText EditText_CellphoneNumber = findViewById(R.id.EditText_Login_ByCellphoneNumber_CellphoneNumber);
 
         EditText EditText_VerificationCode = findViewById(R.id.EditText_Login_ByCellphoneNumber_VerificationCode);
-        if(EditText_VerificationCode.getText().toString().equals(MessageCode)){
+        if(Code != null){//已要过验证码
             switch (Code){
                 case "注册": {
                     try {
-                        SyraRiaRegister(EditText_CellphoneNumber.getText().toString());
+                        SyraRiaRegister(EditText_CellphoneNumber.getText().toString(),EditText_VerificationCode.getText().toString());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -511,7 +521,7 @@ public class Activity_Login_ByCellphoneNumber extends AppCompatActivity {
 
                 case "登陆": {
                     try {
-                        SyraRiaLogin(EditText_CellphoneNumber.getText().toString());
+                        SyraRiaLogin(EditText_CellphoneNumber.getText().toString(),EditText_VerificationCode.getText().toString());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class PhoneLoginTest {
 
         String sent = standIn.server.messageCode(phone);
         code.setText(sent.substring(0, 5) + (sent.charAt(5) == '0' ? '1' : '0'));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        StandInServer.await("the server's answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText(sent);
         assertEquals(Activity_Main.class.getName(), StandInServer.awaitStarted(activity).getComponent().getClassName());
@@ -77,7 +77,7 @@ public class PhoneLoginTest {
     @Test
     public void knownNumberLogsInWithWhatTheServerKept() throws Exception {
         String phone = "13900000002";
-        standIn.post("SyraRiaRegister", "PhoneNumber", phone);
+        standIn.register(phone);
         String id = standIn.server.user(phone).get("SyraRiaID");
         standIn.post("AppChangeNickname", "SyraRiaID", id, "Nickname", "札友");
 
@@ -88,5 +88,21 @@ public class PhoneLoginTest {
         assertEquals("logged_in", database.GetLoginStatus());
         assertEquals(id, database.GetUserInfo().getSyraRiaID());
         assertEquals("札友", database.GetUserInfo().getNickname());
+    }
+
+    @Test
+    public void aCodeCountsOnlyForTheNumberItWasSentTo() throws Exception {
+        standIn.register("13900000005");
+        standIn.register("13900000006");
+        Activity_Login_ByCellphoneNumber activity = Robolectric.buildActivity(Activity_Login_ByCellphoneNumber.class).setup().get();
+        EditText number = activity.findViewById(R.id.EditText_Login_ByCellphoneNumber_CellphoneNumber);
+        number.setText("13900000005");
+        activity.findViewById(R.id.btn_Login_ByCellphoneNumber_GetVerificationCode).performClick();
+        StandInServer.await("the code", () -> activity.findViewById(R.id.btn_Login_ByCellphoneNumber_Go).getVisibility() == View.VISIBLE);
+
+        number.setText("13900000006");
+        ((EditText) activity.findViewById(R.id.EditText_Login_ByCellphoneNumber_VerificationCode)).setText(standIn.server.messageCode("13900000005"));
+        StandInServer.await("the server's answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("not_logged_in", new Database().GetLoginStatus());
     }
 }

@@ -72,6 +72,12 @@ final class StandInServer {
         return activity;
     }
 
+    /** Registers a number as another device of the user would: asks for a code and sends it back. */
+    void register(String phoneNumber) throws IOException {
+        post("SendMessageCode", "PhoneNumber", phoneNumber);
+        post("SyraRiaRegister", "PhoneNumber", phoneNumber, "MessageCode", server.messageCode(phoneNumber));
+    }
+
     /** A form POST to the stand-in, as another device of the user would send it. */
     String post(String api, String... namesAndValues) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
