@@ -66,8 +66,11 @@ public class Activity_AscertainDeleteAccount extends AppCompatActivity {
 
                 break;
             case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
-                // 跟随系统
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                // 跟随系统：状态栏随系统日夜变色，夜间为白色文字
+                window.setStatusBarColor(getColor(R.color.white_FFFFFF___black_000000));
+                if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                }
 
                 break;
             default:
@@ -130,7 +133,7 @@ public class Activity_AscertainDeleteAccount extends AppCompatActivity {
         sign_closethiswindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Activity_AscertainDeleteAccount.this, Activity_Main.class).setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK ));
+                startActivity(new Intent(Activity_AscertainDeleteAccount.this, Activity_Main.class).setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK ));
 
             }
         });

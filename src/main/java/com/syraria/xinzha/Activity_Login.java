@@ -304,7 +304,7 @@ public class Activity_Login extends AppCompatActivity {
         btn_return_from_login_main.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Activity_Login.this, Activity_MultiMenu.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(Activity_Login.this, Activity_MultiMenu.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
     }

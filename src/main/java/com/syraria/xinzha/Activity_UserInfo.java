@@ -2,6 +2,7 @@ package com.syraria.xinzha;
 
 import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
 import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP;
+import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,6 +42,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -203,12 +205,15 @@ public class Activity_UserInfo extends AppCompatActivity {
         mDialog.setCanceledOnTouchOutside(true);
         EditView_AlterNickname.requestFocus();
         // The 75 ms delay lets the dialog window finish showing before the keyboard is toggled.
-        // run() executes on the Timer's own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // run() executes on the Timer's own thread, not the UI thread, and cancels the Timer after
+        // its one task so that thread ends.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) EditView_AlterNickname.getContext()
                         .getSystemService(INPUT_METHOD_SERVICE); // get manager object
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // try to show
+                timer.cancel();
             }
         }, 75);
         EditView_AlterNickname.addTextChangedListener(new TextWatcher() {
@@ -364,7 +369,7 @@ public class Activity_UserInfo extends AppCompatActivity {
 
                 Intent intent = new Intent(Activity_UserInfo.this.getApplicationContext(),Activity_Main.class)
                         .putExtra("to_which_fragment", "Fragment_I")
-                        .setFlags(FLAG_ACTIVITY_CLEAR_TASK);
+                        .setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
@@ -395,9 +400,8 @@ public class Activity_UserInfo extends AppCompatActivity {
             // 得到所选图片的Uri
 
             Uri uri = data.getData();
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getApplicationContext().
-                        getContentResolver().openInputStream(uri));
+            try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                 saveUserProfilePhoto(bitmap);
 
@@ -470,8 +474,11 @@ public class Activity_UserInfo extends AppCompatActivity {
         UserInfo userInfo = database.GetUserInfo();
         String base64Picture = userInfo.getAvatar();
         System.out.println("base64:"+base64Picture);
-        // The stored avatar must contain a comma, with Base64 after it, as in the data-URI form
-        // written by saveUserProfilePhoto.
+        // The stored avatar is a data URI, Base64 after the comma, as saveUserProfilePhoto writes it.
+        // An empty one (none yet, or a pick that did not decode) leaves the layout's picture.
+        if(base64Picture.split(",").length < 2){
+            return;
+        }
         byte[] imgBytes = Base64.decode(base64Picture.split(",")[1], Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
@@ -512,7 +519,7 @@ public class Activity_UserInfo extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 //返回主界面
-                Intent intent = new Intent(Activity_UserInfo.this,Activity_Main.class).setFlags(FLAG_ACTIVITY_CLEAR_TASK);
+                Intent intent = new Intent(Activity_UserInfo.this,Activity_Main.class).setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -46,7 +46,7 @@ public class u793au4f8bAppServerCommunicationModule {
         if (length >= 8 && length <= 12) {//判断账号长度
             Pattern lowercasePattern = Pattern.compile("[a-zA-Z]");//正则表达式匹配字母、数字和特殊字符
             Pattern numberPattern = Pattern.compile("[0-9]");
-            Pattern specialCharacterPattern = Pattern.compile("[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]");
+            Pattern specialCharacterPattern = Pattern.compile("[!@#$%&*()_+=|<>?{}\\[\\]~-]");
             Matcher matcher1 = lowercasePattern.matcher(Account);
             Matcher matcher2 = numberPattern.matcher(Account);
             Matcher matcher3 = specialCharacterPattern.matcher(Account);
@@ -63,6 +63,8 @@ public class u793au4f8bAppServerCommunicationModule {
             } else {
                 AccountPass = "账号必须包含字母";
             }
+        } else {
+            AccountPass = "账号长度必须为8到12位";
         }
     }
 
@@ -77,7 +79,7 @@ public class u793au4f8bAppServerCommunicationModule {
         if (length >= 8 && length <= 12) {//判断密码长度
             Pattern lowercasePattern = Pattern.compile("[a-zA-Z]");//正则表达式匹配字母、数字和特殊字符
             Pattern numberPattern = Pattern.compile("[0-9]");
-            Pattern specialCharacterPattern = Pattern.compile("[!@#$%&*()_+=|<>?{}\\\\[\\\\]~-]");
+            Pattern specialCharacterPattern = Pattern.compile("[!@#$%&*()_+=|<>?{}\\[\\]~-]");
             Matcher matcher1 = lowercasePattern.matcher(password);
             Matcher matcher2 = numberPattern.matcher(password);
             Matcher matcher3 = specialCharacterPattern.matcher(password);
@@ -98,6 +100,8 @@ public class u793au4f8bAppServerCommunicationModule {
             }else {
                 PasswordPass = "密码必须包含字母";
             }
+        } else {
+            PasswordPass = "密码长度必须为8到12位";
         }
     }
 
@@ -146,10 +150,12 @@ public class u793au4f8bAppServerCommunicationModule {
                             System.out.println("UserLoginTime" + UserLoginTime);
                             System.out.println("Code:" + Code);
                         }catch (JSONException e){
+                            Code = "处理json失败";//不留上一次请求的结果码
                             System.out.println("处理json失败");
                             e.printStackTrace();
                         }
                     } catch (IOException e) {
+                        Code = "请求失败";
                         System.out.println("请求失败");
                         e.printStackTrace();
                     }
@@ -202,10 +208,12 @@ public class u793au4f8bAppServerCommunicationModule {
                             System.out.println("LoginTime:" + UserLoginTime);
                             System.out.println("Code:" + Code);
                         }catch (JSONException e){
+                            Code = "处理json失败";//不留上一次请求的结果码
                             System.out.println("处理json失败");
                             e.printStackTrace();
                         }
                     } catch (IOException e) {
+                        Code = "请求失败";
                         System.out.println("请求失败");
                         e.printStackTrace();
                     }
@@ -218,8 +226,6 @@ public class u793au4f8bAppServerCommunicationModule {
      * @param NewPassword 新的密码
      */
     public static void ChangePassword(String NewPassword) throws IOException {
-
-        UserID = "1";
 
         FormBody ChangePasswordForm = new FormBody.Builder()
                 .add("ID",UserID)

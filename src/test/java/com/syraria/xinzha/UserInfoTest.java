@@ -75,6 +75,16 @@ public class UserInfoTest {
     }
 
     @Test
+    public void opensWhenTheStoredAvatarIsEmpty() throws Exception {
+        standIn.post("UpdateAvatar", "SyraRiaID", id, "Avatar", ""); // as a pick that did not decode sends it
+
+        Activity_UserInfo activity = Robolectric.buildActivity(Activity_UserInfo.class).setup().get();
+
+        assertEquals("", new Database().GetUserInfo().getAvatar());
+        assertEquals(id, text(activity, R.id.content_SyraRiaID));
+    }
+
+    @Test
     public void newNicknameAndAvatarAreStoredAndSentToTheServer() throws Exception {
         Activity_UserInfo activity = Robolectric.buildActivity(Activity_UserInfo.class).setup().get();
 
