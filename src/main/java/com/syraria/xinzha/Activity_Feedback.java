@@ -82,8 +82,10 @@ public class Activity_Feedback extends AppCompatActivity {
 
                 break;
             case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
-                // 跟随系统
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                // 跟随系统：按系统当前的明暗设置状态栏
+                boolean 系统暗夜 = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+                window.setStatusBarColor(getColor(R.color.white_FFFFFF___black_000000));
+                window.getDecorView().setSystemUiVisibility(系统暗夜 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
                 break;
             default:
@@ -122,8 +124,8 @@ public class Activity_Feedback extends AppCompatActivity {
 
 
                     try {
+                        //反馈成功与否由子线程按服务器的应答提示
                         SubmitFeedBackToServer("xinzha1",EditText_FeedBack.getText().toString(), EditText_ContactWay.getText().toString());
-                        Toast.makeText(Activity_Feedback.this, "反馈成功！", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(Activity_Feedback.this, "反馈失败", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -191,8 +193,12 @@ public class Activity_Feedback extends AppCompatActivity {
                     System.out.println("处理json失败");
                     e.printStackTrace();
                 }
+                // 按服务器的应答回到主线程提示
+                boolean 反馈成功 = response.isSuccessful();
+                runOnUiThread(() -> Toast.makeText(Activity_Feedback.this, 反馈成功 ? "反馈成功！" : "反馈失败", Toast.LENGTH_SHORT).show());
             } catch (IOException e) {
                 System.out.println("请求失败");
+                runOnUiThread(() -> Toast.makeText(Activity_Feedback.this, "反馈失败", Toast.LENGTH_SHORT).show());
                 e.printStackTrace();
             }
         }).start();

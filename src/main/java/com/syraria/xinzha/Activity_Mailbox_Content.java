@@ -32,7 +32,7 @@ public class Activity_Mailbox_Content extends AppCompatActivity {
 
     void 检测是否暗黑模式(){
         Log.e("检测是否暗黑模式","检测器已启动");
-        int currentNightMode = (new Configuration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        int currentNightMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         Log.e("检测是否暗黑模式_currentNightMode",String.valueOf(currentNightMode));
 
         int currentNightMode_v2 = (AppCompatDelegate.getDefaultNightMode());
@@ -53,7 +53,9 @@ public class Activity_Mailbox_Content extends AppCompatActivity {
                 break;
 
             case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
-                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+                // 跟随系统：按系统当前的明暗设置状态栏
+                window.setStatusBarColor(getColor(R.color.grey_F1F1F1___black_000000));
+                window.getDecorView().setSystemUiVisibility(currentNightMode == Configuration.UI_MODE_NIGHT_YES ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 break;
         }
     }
