@@ -320,7 +320,11 @@ public class Activity_I_About extends AppCompatActivity {
                         //开启邮箱软件
                         Uri uri1 = Uri.parse("mailto:feedback@mail.example?subject=Xinzha");
                         Intent intent1 =new Intent(Intent.ACTION_VIEW,uri1);
-                        startActivity(intent1);
+                        try {
+                            startActivity(intent1);
+                        } catch (Exception e) {
+                            //未安装邮箱软件时不跳转，地址已复制
+                        }
 
 
                         break;
@@ -329,7 +333,12 @@ public class Activity_I_About extends AppCompatActivity {
 
                     case 评价应用:
 
-                        startActivity(跳转应用市场(Activity_I_About.this));
+                        try {
+                            startActivity(跳转应用市场(Activity_I_About.this));
+                        } catch (Exception e) {
+                            //未安装应用市场时提示
+                            SwitchToastSwiftly.showToast_swiftly("跳转失败",getApplicationContext());
+                        }
 
                         break;
 

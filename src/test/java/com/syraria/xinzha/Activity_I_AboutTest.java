@@ -65,6 +65,19 @@ public class Activity_I_AboutTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With no mail app and no app store on the device, the screen stays: the address is still copied. */
+    @Test
+    public void mailAndStoreRowsWithoutTheirAppsKeepTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity_I_About activity = Robolectric.buildActivity(Activity_I_About.class).setup().get();
+
+        MenuScreens.clickRow(activity, R.id.recyclerview_i_about, 3);
+        assertEquals("feedback@mail.example", copied(activity));
+        assertEquals("已复制心札反馈邮箱地址", ShadowToast.getTextOfLatestToast());
+        MenuScreens.clickRow(activity, R.id.recyclerview_i_about, 4);
+        assertEquals("跳转失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void weChatAccountIsCopiedThenWeChatOpensOrIsSaidNotInstalled() {
         Activity_I_About activity = Robolectric.buildActivity(Activity_I_About.class).setup().get();
