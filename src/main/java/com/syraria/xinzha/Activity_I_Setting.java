@@ -147,7 +147,7 @@ public class Activity_I_Setting extends AppCompatActivity {
         DatabaseVIP databasevip = new DatabaseVIP();
         databasevip.FirstTimeSetVIP();
 
-        startActivity(new Intent(this, Activity_MultiMenu.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, Activity_MultiMenu.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     void mSetStatusBar() {

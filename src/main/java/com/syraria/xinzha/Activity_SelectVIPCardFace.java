@@ -102,10 +102,10 @@ public class Activity_SelectVIPCardFace extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.e("sign_closethiswindow()","点击了\"返回\"");
-                // CLEAR_TOP closes the activities above an existing menu instance, including this
-                // one.
+                // NEW_TASK with CLEAR_TASK clears the task, this screen included, and opens the menu
+                // anew.
                 Activity_SelectVIPCardFace.this.startActivity(new Intent(Activity_SelectVIPCardFace.this, Activity_MultiMenu.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.syraria.xinzha;
 
 import static android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK;
+import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -40,7 +41,7 @@ public class Activity_VersionInfo extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Activity_VersionInfo.this, Activity_MultiMenu.class)
-                        .setFlags(FLAG_ACTIVITY_CLEAR_TASK));
+                        .setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
     }

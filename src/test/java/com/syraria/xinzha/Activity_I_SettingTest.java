@@ -53,5 +53,7 @@ public class Activity_I_SettingTest {
         assertEquals("已过期", new DatabaseVIP().DetectVIP());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_MultiMenu.class.getName(), next.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, next.getFlags() & newTask);
     }
 }

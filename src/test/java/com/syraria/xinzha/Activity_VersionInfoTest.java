@@ -28,6 +28,6 @@ public class Activity_VersionInfoTest {
         activity.findViewById(R.id.btn_return_from_login_main).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_MultiMenu.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 }

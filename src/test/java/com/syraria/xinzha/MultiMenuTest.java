@@ -131,7 +131,9 @@ public class MultiMenuTest {
         faces.findViewById(R.id.sign_i_day).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("声明"));
         faces.findViewById(R.id.sign_closethiswindow_day).performClick();
-        assertEquals(Activity_MultiMenu.class.getName(), startedClass(faces));
+        Intent closed = started(faces);
+        assertEquals(Activity_MultiMenu.class.getName(), closed.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, closed.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity_MultiMenu back = Robolectric.buildActivity(Activity_MultiMenu.class).setup().get();
         assertEquals(R.drawable.magicforest_20220804_2156, faceOn(back, R.id.VIPCardFace));
     }
