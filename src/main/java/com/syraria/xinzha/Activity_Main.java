@@ -443,8 +443,6 @@ public class Activity_Main extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(Activity_Main.this, Activity_Main.class);
-        startActivity(intent);
         super.onBackPressed();
     }
 
@@ -588,7 +586,6 @@ public class Activity_Main extends AppCompatActivity {
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 Log.e(TAG, "Callback --> onFullScreenVideoCached");
-                ad.showFullScreenVideoAd(Activity_Main.this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                 //视频缓存完成后显示
                 if (mttFullVideoAd != null) {
                     mttFullVideoAd.showFullScreenVideoAd(Activity_Main.this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
@@ -930,12 +927,13 @@ public class Activity_Main extends AppCompatActivity {
         Timer timer = new Timer();
         final int interval = 75;
         // Opening the keyboard is delayed by 75 ms, so the dialog can show and the field can take
-        // focus first. The timer fires only once.
+        // focus first. The timer fires only once and is then cancelled, which ends its thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager)EditView_AskFileName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         },interval);
         //获取焦点后自动弹出软键盘 End
@@ -998,6 +996,7 @@ public class Activity_Main extends AppCompatActivity {
                     // 6 entries give 5. The handler opens the editor at that index, so it relies
                     // on the new document being last.
                     Size = DocList.size() - 1;
+                    dialog_AskFileName.dismiss();
                     handler_20220625_1434.sendEmptyMessage(0);
                 }
             }
@@ -1101,7 +1100,7 @@ public class Activity_Main extends AppCompatActivity {
                 if (i == DocList.size() - 1) {
                     //如果是数据库最后一个则为上次打开
                     bean.setFrequency("上次打开");
-                } else if (i < DocList.size() - 1 && i > DocList.size() - 5) {
+                } else if (i < DocList.size() - 1 && i >= DocList.size() - 5) {
                     bean.setFrequency("最近打开");
                 } else {
                     //时间戳只保留前10个字符

@@ -179,30 +179,30 @@ public class MainScreenTest {
     public void listShowsNewestFirstWithLabelsAndStarsAndOpensTheTappedNote() {
         startAgreed();
         Database database = new Database();
-        for (int i = 1; i <= 4; i++) {
+        for (int i = 1; i <= 5; i++) {
             database.InsertDBItem("札记" + i, "内容" + i);
         }
         Activity_Main activity = start();
-        row(activity, 3).findViewById(R.id.icon_md).performClick();   // 札记1 becomes a favourite
+        row(activity, 4).findViewById(R.id.icon_md).performClick();   // 札记1 becomes a favourite
         idle();
 
         activity = start();
-        String[] titles = {"札记4", "札记3", "札记2", "札记1", SEED};
-        String[] labels = {"上次打开", "最近打开", "最近打开", "最近打开", "2021.07.16"};
-        for (int position = 0; position < 5; position++) {
+        String[] titles = {"札记5", "札记4", "札记3", "札记2", "札记1", SEED};
+        String[] labels = {"上次打开", "最近打开", "最近打开", "最近打开", "最近打开", "2021.07.16"};
+        for (int position = 0; position < 6; position++) {
             View row = row(activity, position);
             assertEquals(titles[position], ((TextView) row.findViewById(R.id.title_collection)).getText().toString());
             assertEquals(labels[position], ((TextView) row.findViewById(R.id.title_collection2)).getText().toString());
             int star = ((ImageView) row.findViewById(R.id.icon_md)).getImageTintList().getDefaultColor();
-            assertEquals(position == 3 ? 0xFFA700FF : 0xFFEAC9FF, star);
+            assertEquals(position == 4 ? 0xFFA700FF : 0xFFEAC9FF, star);
         }
 
-        row(activity, 4).performClick();
+        row(activity, 5).performClick();
         Intent intent = next(activity);
         assertStarts(Activity_MarkdownReview.class, intent);
         assertEquals(0, intent.getIntExtra("position_clickeditem_recyclerview_collection", -1));
         row(activity, 0).performClick();
-        assertEquals(4, next(activity).getIntExtra("position_clickeditem_recyclerview_collection", -1));
+        assertEquals(5, next(activity).getIntExtra("position_clickeditem_recyclerview_collection", -1));
     }
 
     // 4. long-press menu
@@ -437,7 +437,7 @@ public class MainScreenTest {
     // 8. navigation
 
     @Test
-    public void buttonsOpenTheirScreensAndBackRestartsTheMainScreen() {
+    public void buttonsOpenTheirScreensAndBackLeavesTheMainScreen() {
         Activity_Main activity = startAgreed();
         activity.findViewById(R.id.btn_Search).performClick();
         assertStarts(Activity_Search.class, next(activity));
@@ -455,7 +455,7 @@ public class MainScreenTest {
         assertStarts(Activity_UserInfo.class, next(activity));
 
         activity.onBackPressed();
-        assertStarts(Activity_Main.class, next(activity));
+        assertNull(next(activity));
         assertTrue(activity.isFinishing());
     }
 }
