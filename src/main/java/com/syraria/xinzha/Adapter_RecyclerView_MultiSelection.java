@@ -2,6 +2,7 @@ package com.syraria.xinzha;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,8 @@ public class Adapter_RecyclerView_MultiSelection extends RecyclerView.Adapter<Ad
     private View view;
     private List<Bean_RecyclerView_MultiSelection> data;
     private Context context;
+    //各行的勾选状态，行复用时据此恢复
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public Adapter_RecyclerView_MultiSelection(List<Bean_RecyclerView_MultiSelection> data, Context context){
         this.data=data;
@@ -85,11 +88,16 @@ public class Adapter_RecyclerView_MultiSelection extends RecyclerView.Adapter<Ad
             }
         });
         MMKV mmkv = MMKV.defaultMMKV();
+        // A reused row first drops the listener of the note it showed before, then shows this
+        // note's own check without counting it again.
+        holder.CheckBox_ItemsSelected.setOnCheckedChangeListener(null);
+        holder.CheckBox_ItemsSelected.setChecked(checkedRows.get(position));
         // Each toggle moves the shared checked count by one and overwrites the last toggled note's
         // index and state.
         holder.CheckBox_ItemsSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedRows.put(position, b);
                 if (b == false){
                     // An absent count key reads as 0, so the count starts from zero.
                     int a = mmkv.decodeInt("批量操作选中项项数") - 1;

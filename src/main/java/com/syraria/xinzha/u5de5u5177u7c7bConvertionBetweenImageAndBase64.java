@@ -72,13 +72,11 @@ public class u5de5u5177u7c7bConvertionBetweenImageAndBase64 {
                 bytes[i]+=256;
             }
         }
-        try {
-            OutputStream out = new FileOutputStream(absolutePath);
+        try (OutputStream out = new FileOutputStream(absolutePath)) {
             out.write(bytes);
             out.flush();
-            out.close();
             // True only after write, flush and close have all succeeded. An IOException from any
-            // of them returns false.
+            // of them returns false, and the file is closed either way.
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 public class u5de5u5177u7c7bPopupWindowu70b9u51fbu900fu4f20Utils {
     /**
      * Depth-first search over children in index order, and the first hit wins. Only non-group
-     * views are returned, and an empty ViewGroup yields null.
+     * views are returned, and an empty or not visible ViewGroup yields null.
      */
     public static View getViewTouchedByEvent(View debugContainer, MotionEvent event) {
         if (debugContainer == null || event == null)
@@ -17,6 +17,9 @@ public class u5de5u5177u7c7bPopupWindowu70b9u51fbu900fu4f20Utils {
 
         View currTouchedView = null;
         if (debugContainer instanceof ViewGroup) {
+            //容器未显示则其中的控件都不管触摸事件
+            if (debugContainer.getVisibility() != View.VISIBLE)
+                return null;
             ViewGroup debugViewGroup = (ViewGroup) debugContainer;
             for (int i = 0; i < debugViewGroup.getChildCount(); i++) {
                 View childView = debugViewGroup.getChildAt(i);

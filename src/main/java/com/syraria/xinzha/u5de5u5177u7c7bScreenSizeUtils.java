@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 public class u5de5u5177u7c7bScreenSizeUtils {
 
-    private static u5de5u5177u7c7bScreenSizeUtils instance;
+    private static volatile u5de5u5177u7c7bScreenSizeUtils instance;
 
     private int screenWidth;
     private int screenHeight;
