@@ -168,17 +168,20 @@ public class Activity_Markdown extends AppCompatActivity {
 
     void 检测是否暗黑模式(){
         Log.e("检测是否暗黑模式", "检测器已启动");
-        // A freshly built Configuration is not the activity's current one, so currentNightMode is
-        // only logged. The decision below uses AppCompatDelegate's default night mode.
-        Configuration configuration = new Configuration();
+        // The activity's current configuration tells whether the system is dark. The decision below
+        // uses AppCompatDelegate's default night mode, and the system's when that follows it.
+        Configuration configuration = getResources().getConfiguration();
         int currentNightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Log.e("检测是否暗黑模式_currentNightMode",String.valueOf(currentNightMode));
         int currentNightMode_AppCompatDelegate = AppCompatDelegate.getDefaultNightMode();
         Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate",String.valueOf(currentNightMode_AppCompatDelegate));
+        if (currentNightMode_AppCompatDelegate == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
+            currentNightMode_AppCompatDelegate = AppCompatDelegate.MODE_NIGHT_YES;
+        }
         Window window = getWindow();
 
-        // Only explicit yes and no modes change the bar; any other default mode keeps what
-        // mSetStatusBar set.
+        // Only yes and no modes change the bar; any other default mode, and following a light
+        // system, keep what mSetStatusBar set.
         switch (currentNightMode_AppCompatDelegate) {
             case AppCompatDelegate.MODE_NIGHT_NO:
                 //黑色
@@ -293,6 +296,7 @@ public class Activity_Markdown extends AppCompatActivity {
                                 shareFile(Activity_Markdown.文件分享至更多);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(Activity_Markdown.this, "分享失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(
@@ -400,6 +404,7 @@ public class Activity_Markdown extends AppCompatActivity {
                             Output_Format_Android11Sandbox_CompatibleWithEMUI9(".md", FileName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(Activity_Markdown.this, "导出失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -414,6 +419,7 @@ public class Activity_Markdown extends AppCompatActivity {
                             Output_Format_Android11Sandbox_CompatibleWithEMUI9(".txt", FileName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(Activity_Markdown.this, "导出失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -590,7 +596,7 @@ public class Activity_Markdown extends AppCompatActivity {
                     // 20 steps per second.
                     timer.scheduleAtFixedRate(timerTask_Withdraw, 0, 50);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.e("btn_md_withdraw.setOnTouchListener","MotionEvent.ACTION_UP");
                     // A cancelled TimerTask cannot be scheduled again, so an identical new task is
                     // built for the next press, and the Timer is replaced too.
@@ -617,6 +623,7 @@ public class Activity_Markdown extends AppCompatActivity {
                             });
                         }
                     };
+                    timer.cancel();
                     timer = new Timer();
                 }
                 // Returning false leaves the touch to the button's normal handling.
@@ -655,7 +662,7 @@ public class Activity_Markdown extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     timer.scheduleAtFixedRate(timerTask_DoItAgain, 0, 50);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Cancelling the whole Timer stops every task on it, and a cancelled Timer
                     // accepts no new tasks, so a fresh one replaces it.
                     timer.cancel();
@@ -1266,8 +1273,11 @@ public class Activity_Markdown extends AppCompatActivity {
         // FileOutputStream truncates an existing file, so a later write with the same name
         // replaces it. getBytes() uses the platform default charset, UTF-8 on Android.
         FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-        fileOutputStream.write(((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes());
+        } finally {
+            fileOutputStream.close();
+        }
         path += "/"+FileName+Suffix;
         Log.e("Output_Markdown","已创建文件，路径："+path);
 
@@ -1309,8 +1319,11 @@ public class Activity_Markdown extends AppCompatActivity {
 
         File localFile = new File(path, FileName + Suffix);
         FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-        fileOutputStream.write(((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes());
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes());
+        } finally {
+            fileOutputStream.close();
+        }
         path += "/"+FileName+Suffix;
         Log.e("Output_Markdown","已创建文件，路径："+path);
         Toast.makeText(this, "导出成功，路径：" + path, Toast.LENGTH_SHORT).show();
@@ -2115,7 +2128,7 @@ public class Activity_Markdown extends AppCompatActivity {
         String editable_string = editable.toString();
         // Matches "[text](url)" with at least one character in each bracket pair, lazily and
         // within one line.
-        Pattern pattern = Pattern.compile("\\[..*?\\]\\(..*?\\)");
+        Pattern pattern = Pattern.compile("\\[(..*?)\\]\\((..*?)\\)");
         Matcher matcher = pattern.matcher(editable_string);
         while(matcher.find()){
             datum_realTimeRender = new Datum_RealTimeRender();
@@ -2123,11 +2136,11 @@ public class Activity_Markdown extends AppCompatActivity {
             datum_realTimeRender.setValue_Datum_RealTimeRender_2(matcher.end());
 
             String string = editable.toString().substring(matcher.start(), matcher.end());
-            // Because the match begins with "[", this difference is the offset of the first "]" in
-            // the match. The next value is the distance from the first "(" to the first ")".
-            // Example: "[ab](xy)" gives 3 and 3.
-            datum_realTimeRender.setValue_Datum_RealTimeRender_3(string.indexOf("]") - string.indexOf("["));
-            datum_realTimeRender.setValue_Datum_RealTimeRender_4(string.indexOf(")") - string.indexOf("("));
+            // The offset of the "]" that closes the link text from the match start, and the distance
+            // from the "(" after it to the closing ")", taken from the groups, so brackets inside
+            // the text do not count. Example: "[ab](xy)" gives 3 and 3.
+            datum_realTimeRender.setValue_Datum_RealTimeRender_3(matcher.end(1) - matcher.start());
+            datum_realTimeRender.setValue_Datum_RealTimeRender_4(matcher.end(2) - matcher.end(1) - 1);
 
             list_startAndend_link.add(datum_realTimeRender);
         }

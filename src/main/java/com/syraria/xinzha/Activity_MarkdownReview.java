@@ -208,8 +208,8 @@ public class Activity_MarkdownReview extends AppCompatActivity
         Sign_ExitReadMode();
         hideWithdrawBtn();
         setOverScroll();
-        // Runs after mSetStatusBar, so an explicit day or night mode overrides the status bar set
-        // there.
+        // Runs after mSetStatusBar, so a day or night mode (set, or the system's when following
+        // it) overrides the status bar set there.
         检测是否暗黑模式();
         // Runs last, so rendering the loaded text does not move the cursor away from the start.
         光标放到第一行句首();
@@ -222,17 +222,21 @@ public class Activity_MarkdownReview extends AppCompatActivity
     }
 
     /**
-     * Only AppCompatDelegate's default night mode decides the branch. The Configuration here is a
-     * new object and its value is only logged. Other modes, such as following the system, keep the
-     * status bar from mSetStatusBar.
+     * AppCompatDelegate's default night mode decides the branch; when it follows the system, a dark
+     * system (from the activity's configuration) counts as night mode. Other modes, and following a
+     * light system, keep the status bar from mSetStatusBar.
      */
     void 检测是否暗黑模式()
     {
         Log.e("检测是否暗黑模式","检测器已启动");
-        int currentNightMode = new Configuration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Log.e("检测是否暗黑模式_currentNightMode",String.valueOf(currentNightMode));
         int currentNightMode_AppCompatDelegate = AppCompatDelegate.getDefaultNightMode();
         Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate",String.valueOf(currentNightMode_AppCompatDelegate));
+        if (currentNightMode_AppCompatDelegate == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && currentNightMode == Configuration.UI_MODE_NIGHT_YES)
+        {
+            currentNightMode_AppCompatDelegate = AppCompatDelegate.MODE_NIGHT_YES;
+        }
         Window window = getWindow();
         switch (currentNightMode_AppCompatDelegate) {
             case AppCompatDelegate.MODE_NIGHT_NO: // 夜间模式关闭
@@ -371,6 +375,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(Activity_MarkdownReview.this, "分享失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -473,6 +478,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(Activity_MarkdownReview.this, "导出失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -491,6 +497,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(Activity_MarkdownReview.this, "导出失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -644,7 +651,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                     // Holding the button repeats undo every 50 ms, starting immediately.
                     timer.scheduleAtFixedRate(timerTask_Withdraw, 0, 50);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     Log.e("btn_md_withdraw.setOnTouchListener", "MotionEvent.ACTION_UP");
                     // A cancelled TimerTask cannot be scheduled again; Timer throws
@@ -681,6 +688,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                             });
                         }
                     };
+                    timer.cancel();//终止旧定时器
                     timer = new Timer();//重新定义定时器类
                 }
                 // Returning false leaves the touch unconsumed for the view's other handling.
@@ -732,7 +740,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                     // Holding the button repeats redo every 50 ms. The timer is shared with undo.
                     timer.scheduleAtFixedRate(timerTask_DoItAgain, 0, 50);
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     // Here the whole Timer is cancelled. A cancelled Timer accepts no more tasks,
                     // hence the new Timer and the new task.
@@ -1304,8 +1312,14 @@ public class Activity_MarkdownReview extends AppCompatActivity
         FileOutputStream MarkdownContent = new FileOutputStream(outFile);//传入创建的文件
         // getBytes() encodes with the platform default charset, which is UTF-8 on Android.
         byte[] Contect = ((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes();//将文档内容转换为字节流
-        MarkdownContent.write(Contect);//将字节流写入到文件中
-        MarkdownContent.close();//字节流写入完成，关闭流
+        try
+        {
+            MarkdownContent.write(Contect);//将字节流写入到文件中
+        }
+        finally
+        {
+            MarkdownContent.close();//字节流写入完成，关闭流
+        }
         //endregion
         Log.e("Output_Markdown", "已创建文件，路径：" + FilePath);
         return FilePath;
@@ -1355,8 +1369,14 @@ public class Activity_MarkdownReview extends AppCompatActivity
         //region 获取MarkDown实时文档内容
         FileOutputStream MarkdownContent = new FileOutputStream(outFile);//传入创建的文件
         byte[] Contect = ((EditText) findViewById(R.id.EditText_Markdown)).getText().toString().getBytes();//将文档内容转换为字节流
-        MarkdownContent.write(Contect);//将字节流写入到文件中
-        MarkdownContent.close();//字节流写入完成，关闭流
+        try
+        {
+            MarkdownContent.write(Contect);//将字节流写入到文件中
+        }
+        finally
+        {
+            MarkdownContent.close();//字节流写入完成，关闭流
+        }
         //endregion
         Log.e("Output_Markdown", "已创建文件，路径：" + FilePath);
         Toast.makeText(Activity_MarkdownReview.this,"导出成功，路径："+FilePath,Toast.LENGTH_SHORT).show();
@@ -2274,7 +2294,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
         String string = string_editable.toString();
         // "..*?" requires at least one character in both the text and the address, so "[]()" and
         // "[a]()" stay plain. '.' keeps a link on one line.
-        String string_Pattern = "\\[..*?\\]\\(..*?\\)";
+        String string_Pattern = "\\[(..*?)\\]\\((..*?)\\)";
         //region 标识匹配单元的索引
         Matcher matcher = Pattern.compile(string_Pattern).matcher(string);
         while (matcher.find())
@@ -2283,10 +2303,11 @@ public class Activity_MarkdownReview extends AppCompatActivity
             datum_RealTimeRender.setValue_Datum_RealTimeRender(matcher.start());
             datum_RealTimeRender.setValue_Datum_RealTimeRender_2(matcher.end());
             String String_sublist_list = string_editable.toString().substring(matcher.start(), matcher.end());
-            // Every match starts with '[', so indexOf("[") is 0 and value 3 is the offset of the
-            // first ']' from the match start. Value 4 is the distance from '(' to the first ')'.
-            datum_RealTimeRender.setValue_Datum_RealTimeRender_3(String_sublist_list.indexOf("]") - String_sublist_list.indexOf("["));
-            datum_RealTimeRender.setValue_Datum_RealTimeRender_4(String_sublist_list.indexOf(")") - String_sublist_list.indexOf("("));
+            // Value 3 is the offset of the ']' that closes the link text from the match start. Value 4
+            // is the distance from the '(' after it to the closing ')'. Both come from the groups,
+            // so brackets inside the text do not count.
+            datum_RealTimeRender.setValue_Datum_RealTimeRender_3(matcher.end(1) - matcher.start());
+            datum_RealTimeRender.setValue_Datum_RealTimeRender_4(matcher.end(2) - matcher.end(1) - 1);
             list.add(datum_RealTimeRender);
         }
         //endregion

@@ -145,10 +145,14 @@ public class Activity_WebView extends AppCompatActivity {
 
     void 检测是否暗黑模式(){
         Log.e("检测是否暗黑模式","检测器已启动");
-        Configuration conf = new Configuration();
+        Configuration conf = getResources().getConfiguration();
         Log.e("检测是否暗黑模式_currentNightMode", String.valueOf(conf.uiMode & Configuration.UI_MODE_NIGHT_MASK));
 
         int currentNightMode = AppCompatDelegate.getDefaultNightMode();
+        // 跟随系统时，以系统当前是否暗黑为准
+        if (currentNightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && (conf.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            currentNightMode = AppCompatDelegate.MODE_NIGHT_YES;
+        }
         Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate", String.valueOf(currentNightMode));
         Window window = getWindow();
         switch (currentNightMode) {
@@ -274,6 +278,8 @@ public class Activity_WebView extends AppCompatActivity {
                                 onLayoutSuccess(); // onLayout成功后执行onWrite操作
                             } else {
                                 Toast.makeText(Activity_WebView.this, "导出失败,请重试", Toast.LENGTH_SHORT).show();
+                                printAdapter.onFinish();
+                                descriptor.close();
                             }
                             return null;
                         }
@@ -292,12 +298,15 @@ public class Activity_WebView extends AppCompatActivity {
             PrintDocumentAdapter.WriteResultCallback writeResultCallback = getWriteResultCallback(
                     new InvocationHandler() {
                         @Override
-                        public Object invoke(Object proxy, Method method, Object[] args) {
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                             if (method.getName().equals("onWriteFinished")) {
                                 Toast.makeText(Activity_WebView.this, "【心札Mark→PDF】成功！\n\n路径：" + pdfFilePath, Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(Activity_WebView.this, "导出失败", Toast.LENGTH_SHORT).show();
                             }
+                            // 写完（或失败）后结束适配器并关闭文件
+                            printAdapter.onFinish();
+                            descriptor.close();
                             return null;
                         }
                     });
@@ -346,8 +355,11 @@ public class Activity_WebView extends AppCompatActivity {
         FileOutputStream fos = new FileOutputStream(file);
 
         byte bt[] = PreviewContent.getBytes();  //字符串s里面的字节转换到bt数组中
-        fos.write(bt);  //将bt数组中的字节写入到输出流fos中
-        fos.close();
+        try {
+            fos.write(bt);  //将bt数组中的字节写入到输出流fos中
+        } finally {
+            fos.close();
+        }
 
         String Path_finally= Path_Formatted_preview+"/"+FileName+Suffix;
 
@@ -471,7 +483,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<code style=\"background-color: rgba(291,100,86, 0.05); border-radius: 3px; border-width: 1px; border-style: solid; border-color: #dfe2e5; \">"+item.substring(subject.length(), item.length() - subject.length()) + "</code>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -479,7 +491,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<span style=\"background-color: rgba(256,256,0, 0.8);\">"+item.substring(subject.length(), item.length() - subject.length()) + "</span>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -488,7 +500,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<strong>" +item.substring(2, item.length() - 2) + "</strong>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -497,7 +509,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<em>"+item.substring(1, item.length() - 1) + "</em>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -506,7 +518,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<strong><em>"+ item.substring(3, item.length() - 3) + "</em></strong>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -515,7 +527,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<del>"+item.substring(subject.length(), item.length() - subject.length()) + "</del>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -524,7 +536,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<em>"+item.substring(subject.length(), item.length() - subject.length()) + "</em>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -543,7 +555,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h6>" + item + "</h6>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -553,7 +565,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h5>" + item + "</h5>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -563,7 +575,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h4>" + item + "</h4>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -573,7 +585,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h3>" + item + "</h3>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -583,7 +595,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h2>" + item + "</h2>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -593,7 +605,7 @@ public class Activity_WebView extends AppCompatActivity {
                 while (matcher.find()){
                     String item = matcher.group(1);
                     item = "<h1>" + item+ "</h1>";
-                    DocMarkdown = DocMarkdown.replaceFirst(string,item);
+                    DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
                 }
                 Log.e("RenderBetweenSameSigns_WebView","DocMarkdown  ↔"+DocMarkdown+"↔");
                 break;
@@ -614,7 +626,7 @@ public class Activity_WebView extends AppCompatActivity {
             while (matcher2.find()) {
                 listItems += "<li>" + matcher2.group(1) + "</li>";
             }
-            DocMarkdown = DocMarkdown.replaceFirst("((?:\n[0-9]+\\. .+)+\n)", "<ol>" + listItems + "</ol>");
+            DocMarkdown = DocMarkdown.replaceFirst("((?:\n[0-9]+\\. .+)+\n)", Matcher.quoteReplacement("<ol>" + listItems + "</ol>"));
         }
     }
 
@@ -631,7 +643,7 @@ public class Activity_WebView extends AppCompatActivity {
             while (matcher2.find()) {
                 listItems += "<li>" + matcher2.group(1) + "</li>";
             }
-            DocMarkdown = DocMarkdown.replaceFirst("((?:\n- .+)+\n)", "<ul>" + listItems + "</ul>");
+            DocMarkdown = DocMarkdown.replaceFirst("((?:\n- .+)+\n)", Matcher.quoteReplacement("<ul>" + listItems + "</ul>"));
         }
     }
 
@@ -642,8 +654,8 @@ public class Activity_WebView extends AppCompatActivity {
         Matcher matcher = pattern.matcher(DocMarkdown);
         while (matcher.find()){
             String item = matcher.group(1);
-            item = "<input type=\"checkbox\" /> " + item;
-            DocMarkdown = DocMarkdown.replaceFirst(string,item);
+            item = "\n<input type=\"checkbox\" /> " + item;
+            DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
         }
 
         String string2 = "- \\[x\\] (.*)";
@@ -653,7 +665,7 @@ public class Activity_WebView extends AppCompatActivity {
         while (matcher2.find()){
             String item = matcher2.group(1);
             item = "<input type=\"checkbox\" checked=\"\" /> " + item;
-            DocMarkdown = DocMarkdown.replaceFirst(string2,item);
+            DocMarkdown = DocMarkdown.replaceFirst(string2,Matcher.quoteReplacement(item));
         }
     }
 
@@ -675,12 +687,12 @@ public class Activity_WebView extends AppCompatActivity {
             }
 
             item2 = "<pre style=\"background-color: rgb(224, 213, 230); font-size: 100%; word-break: normal; white-space: normal; border-radius: 3px;\"><div style=\"padding-top: 8px; padding-bottom: 8px; padding-left: 8px; padding-right: 8px\"><span>" + item + "</span><br></div></pre>";
-            DocMarkdown = DocMarkdown.replaceFirst(string2,item2);
+            DocMarkdown = DocMarkdown.replaceFirst(string2,Matcher.quoteReplacement(item2));
         }
     }
 
     void Convert_link() {
-        String string = "\\[(..*)\\]\\((..*)\\)";
+        String string = "\\[(..*?)\\]\\((..*?)\\)";
         Log.e("RenderBetweenSameSigns_WebView","string >"+string+"<");
         Pattern pattern = Pattern.compile(string);
         Matcher matcher = pattern.matcher(DocMarkdown);
@@ -688,7 +700,7 @@ public class Activity_WebView extends AppCompatActivity {
             String item = matcher.group(2);
             String item2 = matcher.group(1);
             item2 = "<a href=\"" + item + "\">" + item2 + "</a>";
-            DocMarkdown = DocMarkdown.replaceFirst(string,item2);
+            DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item2));
         }
     }
 
@@ -700,7 +712,7 @@ public class Activity_WebView extends AppCompatActivity {
         while (matcher2.find()){
             String item = matcher2.group(1);
             item = "<blockquote style=\"color: #6b6464; border-left: 0.25em solid #797474; background-color:rgb(241, 239, 239); margin-top: 0; word-wrap:break-word;\"><span style=\"padding-left: 5px;\">" + item + "</span></blockquote>";
-            DocMarkdown = DocMarkdown.replaceFirst(string2,item);
+            DocMarkdown = DocMarkdown.replaceFirst(string2,Matcher.quoteReplacement(item));
         }
     }
 
@@ -722,7 +734,7 @@ public class Activity_WebView extends AppCompatActivity {
             }
             // 表头
             item = "<table><thead><tr><th>" + matcher3.group(1) + "</th><th>" + matcher3.group(2) + "</th></tr></thead><tbody>" + item + "</tbody></table>";
-            DocMarkdown = DocMarkdown.replaceFirst(string3, item);
+            DocMarkdown = DocMarkdown.replaceFirst(string3, Matcher.quoteReplacement(item));
         }
 
         // 两列表格：带竖线边框、居中对齐
@@ -741,7 +753,7 @@ public class Activity_WebView extends AppCompatActivity {
             }
             // 表头
             item2 = "<table><thead><tr><th align=\"center\">" + matcher4.group(1) + "</th><th align=\"center\">" + matcher4.group(2) + "</th></tr></thead><tbody>" + item2 + "</tbody></table>";
-            DocMarkdown = DocMarkdown.replaceFirst(string4, item2);
+            DocMarkdown = DocMarkdown.replaceFirst(string4, Matcher.quoteReplacement(item2));
         }
     }
 
@@ -754,8 +766,8 @@ public class Activity_WebView extends AppCompatActivity {
         String item;
         while (matcher.find()){
             item = matcher.group(1);
-            item = "<h1>"+item+"</h1><hr/>";
-            DocMarkdown = DocMarkdown.replaceFirst(string,item);
+            item = "<h2>"+item+"</h2><hr/>";
+            DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
         }
 
         string = "\n(..*)\n=+\n";
@@ -764,8 +776,8 @@ public class Activity_WebView extends AppCompatActivity {
         matcher = pattern.matcher(DocMarkdown);
         while (matcher.find()){
             item = matcher.group(1);
-            item = "<h2>"+item+"</h2><hr/>";
-            DocMarkdown = DocMarkdown.replaceFirst(string,item);
+            item = "<h1>"+item+"</h1><hr/>";
+            DocMarkdown = DocMarkdown.replaceFirst(string,Matcher.quoteReplacement(item));
         }
     }
 
@@ -807,8 +819,8 @@ public class Activity_WebView extends AppCompatActivity {
 
             Log.e("RenderBetweenSameSigns_WebView_Convert_Formula","a >"+a+"<");
 
-            // 3. 生成p包裹的最终字符串
-            item2 =  a;
+            // 3. 生成p包裹的最终字符串（其中的$也转义，使其在替换串中保留为$）
+            item2 =  a.replace("$", "\\$");
             DocMarkdown = DocMarkdown.replaceFirst("\\$\\$\n((.|\\\\)*?)\n\\$\\$","<p>\\$"+item2+"\\$</p>\n");
         }
     }

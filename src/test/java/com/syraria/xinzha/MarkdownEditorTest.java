@@ -10,6 +10,7 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -72,6 +73,11 @@ public class MarkdownEditorTest {
         // the text is stored as typed
         Database database = new Database();
         assertEquals(text, database.GetDBItem(database.GetDocList().size() - 1).getDocContent());
+
+        // a link whose text holds parentheses links to its whole address
+        String link = "[见(甲)](https://a.example/)";
+        editText.setText(link);
+        assertEquals("https://a.example/", span(URLSpan.class, link.indexOf("https"), link.length() - 1).getURL());
     }
 
     /** Each text the editor shows from now on, repeats left out. */
@@ -94,6 +100,12 @@ public class MarkdownEditorTest {
             }
         });
         return seen;
+    }
+
+    /** A press that ends in a cancel, as when the finger slides off or the parent takes the gesture. */
+    static void pressAndCancel(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
     }
 
     /** Holds the button down until the text reaches {@code until}, as a user holding it would. */
@@ -122,11 +134,14 @@ public class MarkdownEditorTest {
         // the caret moved to the start, before the text that undo takes away
         editText.setSelection(0);
         List<String> seen = textsShown(editText);
+        // a press that ends in a cancel stops as a release does, and the next press works
+        pressAndCancel(withdraw);
         hold(withdraw, editText, "");
         assertEquals(List.of("a", ""), seen);
         assertEquals(View.GONE, withdraw.getVisibility());
         assertEquals(View.VISIBLE, doItAgain.getVisibility());
 
+        pressAndCancel(doItAgain);
         hold(doItAgain, editText, "ab");
         assertEquals(List.of("a", "", "a", "ab"), seen);
         assertEquals(View.VISIBLE, withdraw.getVisibility());

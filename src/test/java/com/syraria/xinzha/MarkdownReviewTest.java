@@ -2,6 +2,7 @@ package com.syraria.xinzha;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -119,15 +120,27 @@ public class MarkdownReviewTest {
 
         // undo steps back through the stored text to the empty base, where it hides
         List<String> seen = MarkdownEditorTest.textsShown(editText);
+        MarkdownEditorTest.pressAndCancel(withdraw);
         MarkdownEditorTest.hold(withdraw, editText, "");
         assertEquals(List.of("a" + stored, stored, ""), seen);
         assertEquals(View.GONE, withdraw.getVisibility());
         assertEquals(View.VISIBLE, doItAgain.getVisibility());
 
+        MarkdownEditorTest.pressAndCancel(doItAgain);
         MarkdownEditorTest.hold(doItAgain, editText, "ab" + stored);
         assertEquals(List.of("a" + stored, stored, "", stored, "a" + stored, "ab" + stored), seen);
         assertEquals(View.VISIBLE, withdraw.getVisibility());
         assertEquals(View.GONE, doItAgain.getVisibility());
+    }
+
+    @Test
+    public void aLinkWhoseTextHoldsParenthesesLinksToItsWholeAddress() {
+        EditText editText = openSeededNoteFromList().findViewById(R.id.EditText_Markdown);
+        String link = "[见(甲)](https://a.example/)";
+        retype(editText, link);
+        URLSpan[] spans = editText.getText().getSpans(link.indexOf("https"), link.length() - 1, URLSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("https://a.example/", spans[0].getURL());
     }
 
     @Test

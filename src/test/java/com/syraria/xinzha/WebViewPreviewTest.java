@@ -69,6 +69,28 @@ public class WebViewPreviewTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static String html(Activity_WebView activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.WebView_HtmlPreview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void dollarSignsAndBackslashesStayAsTyped() {
+        String html = html(preview("```\necho $1 C:\\dir\n```\n\n`a$0\\b`\n# 价 $5\n- 甲 $2\n\n|名|价|\n|:---:|:---:|\n|乙|$3|\n"));
+        for (String part : new String[]{"<span>echo $1 C:\\dir</span>", ">a$0\\b</code>", "<h1>价 $5</h1>",
+                "<li>甲 $2</li>", "<td align=\"center\">$3</td>"}) {
+            assertTrue(part + " in\n" + html, html.contains(part));
+        }
+    }
+
+    @Test
+    public void twoLinksOnALineAndUncheckedTasksEachKeepTheirOwn() {
+        String html = html(preview("[甲](https://a.example/) 和 [乙](https://b.example/)\n- [ ] 一\n- [ ] 二\n"));
+        for (String part : new String[]{"<a href=\"https://a.example/\">甲</a> 和 <a href=\"https://b.example/\">乙</a>",
+                "<p><input type=\"checkbox\" /> 一</p>\n<p><input type=\"checkbox\" /> 二</p>"}) {
+            assertTrue(part + " in\n" + html, html.contains(part));
+        }
+    }
+
     @Test
     public void pdfWithoutVipAsksToLogInOrToJoin() {
         Activity_WebView activity = preview("# 标题");
