@@ -698,8 +698,11 @@ public class Activity_Main extends AppCompatActivity {
         UserInfo userInfo = database.GetUserInfo();
         String base64 = userInfo.getAvatar();
         System.out.println("base64:"+base64);
-        // The avatar string must contain a comma, and only the part after the first comma is
-        // decoded as Base64. Without a comma, index 1 throws ArrayIndexOutOfBoundsException.
+        // Only the part after the first comma is decoded as Base64. An avatar without one (empty:
+        // none yet, or a pick that did not decode) leaves the default avatar.
+        if(base64.split(",").length < 2){
+            return;
+        }
         byte[] decodeString = android.util.Base64.decode(base64.split(",")[1],android.util.Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not an image it can read.
         Bitmap bitmap_raw = BitmapFactory.decodeByteArray(decodeString,0, decodeString.length);

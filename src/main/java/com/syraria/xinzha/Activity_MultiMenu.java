@@ -201,6 +201,9 @@ public class Activity_MultiMenu extends AppCompatActivity {
         String result=new Database().GetUserInfo().getAvatar();
         System.out.println("base64:"+result);
         String[] decode=result.split(",");
+        if(decode.length < 2){
+            return;//空头像（尚未设置，或所选图片未能解码）保留默认头像
+        }
         byte[] bitmapArray = Base64.decode(decode[1], Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
         ImageView avatar_1=(ImageView) findViewById(R.id.icon_user);

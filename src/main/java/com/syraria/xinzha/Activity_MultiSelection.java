@@ -227,11 +227,11 @@ public class Activity_MultiSelection extends AppCompatActivity {
                 System.out.println("XinZhaMain DocTitle:"+docTitle);
                 bean.setName(docTitle);//这是小字栏“名称”
 
-                // With 10 documents, index 9 shows "上次打开", indexes 8, 7 and 6 show "最近打开", and the
-                // rest show their time tag.
+                // With 10 documents, index 9 shows "上次打开", indexes 8, 7, 6 and 5 show "最近打开" (the last
+                // five, as on the main screen), and the rest show their time tag.
                 if(i==doclist.size()-1){
                     bean.setFrequency("上次打开");//这是小字栏“频率”
-                }else if(i<doclist.size()-1&&i>doclist.size()-5){
+                }else if(i<doclist.size()-1&&i>=doclist.size()-5){
                     bean.setFrequency("最近打开");//这是小字栏“频率”
                 }else{
                     //设置小字栏“频率”

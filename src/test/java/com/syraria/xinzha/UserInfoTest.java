@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,10 @@ public class UserInfoTest {
 
         assertEquals("", new Database().GetUserInfo().getAvatar());
         assertEquals(id, text(activity, R.id.content_SyraRiaID));
+        // the main screen and the menu show the avatar too: each opens with its default one
+        for (Class<? extends Activity> screen : Arrays.asList(Activity_Main.class, Activity_MultiMenu.class)) {
+            assertNotNull(((ImageView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.icon_user)).getDrawable());
+        }
     }
 
     @Test
