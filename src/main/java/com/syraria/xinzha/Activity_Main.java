@@ -311,7 +311,7 @@ public class Activity_Main extends AppCompatActivity {
         ImageView_跳转收藏夹.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Activity_Main.this,Activity_u6536u85cfu5939.class));
+                startActivity(new Intent(Activity_Main.this,Activity_Favorites.class));
             }
         });
     }
@@ -823,7 +823,7 @@ public class Activity_Main extends AppCompatActivity {
 
         // The minimum height is 23% of the screen height. For example, a 2400 px tall screen gives
         // 552 px.
-        dialog_Login.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        dialog_Login.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局，即适应内容
@@ -967,7 +967,7 @@ public class Activity_Main extends AppCompatActivity {
         };
         EditView_AskFileName.addTextChangedListener(textWatcher);
 
-        view_AskFileName.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        view_AskFileName.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog_AskFileName.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局
@@ -1218,7 +1218,7 @@ public class Activity_Main extends AppCompatActivity {
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog_md_external_menu.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        dialog_md_external_menu.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局
@@ -1485,7 +1485,7 @@ public class Activity_Main extends AppCompatActivity {
         Dialog dialog_文档详细信息;
         dialog_文档详细信息 = new Dialog(Activity_Main.this, R.style.NormalDialogStyle);
         dialog_文档详细信息.setContentView(文档详细信息View);
-        文档详细信息View.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        文档详细信息View.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog_文档详细信息.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局，即适应内容
@@ -1505,7 +1505,7 @@ public class Activity_Main extends AppCompatActivity {
         CardView CardView_Output_Cancel = dialog_output.findViewById(R.id.CardView_Output_Cancel);
         dialog.setContentView(dialog_output);
 
-        dialog_output.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        dialog_output.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局，即获取内容宽度
@@ -1681,7 +1681,7 @@ public class Activity_Main extends AppCompatActivity {
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
 
-        dialog_ReviseFileName.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        dialog_ReviseFileName.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width=ViewGroup.LayoutParams.WRAP_CONTENT; //dialog宽度为包裹布局

@@ -726,7 +726,7 @@ public class Activity_Markdown extends AppCompatActivity {
     void PopupWindow点击透传其下层控件(PopupWindow popupWindow, View viewOfPopupWindow){
         popupWindow.setTouchInterceptor((v, event) -> {
             // Lets touches on empty parts of a full-screen popup reach the activity underneath.
-            View touchedView = u5de5u5177u7c7bPopupWindowu70b9u51fbu900fu4f20Utils.getViewTouchedByEvent(viewOfPopupWindow, event);
+            View touchedView = PopupWindowClickThroughUtils.getViewTouchedByEvent(viewOfPopupWindow, event);
 
             // A hit on one of the popup's own views goes to the popup content and is consumed.
             if (touchedView != null) {

@@ -822,7 +822,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
         popupWindow.setTouchInterceptor((v, event) ->
         {
             //根据当前触摸位置查找下层view
-            View bottomView = u5de5u5177u7c7bPopupWindowu70b9u51fbu900fu4f20Utils.getViewTouchedByEvent(viewOfPopupWindow, event);
+            View bottomView = PopupWindowClickThroughUtils.getViewTouchedByEvent(viewOfPopupWindow, event);
             if (bottomView != null) {
                 //如果找到下层view,通过view分发事件给下层view
                 viewOfPopupWindow.dispatchTouchEvent(event);

@@ -416,7 +416,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
                     .build();
             System.out.println("新建Request");
             try {
-                Response response = u793au4f8bAppServerCommunicationModule.HttpClient.newCall(request).execute();
+                Response response = AppServerCommunicationModule.HttpClient.newCall(request).execute();
                 System.out.println("新建Response");
                 String result = response.body().string();
                 System.out.println("将result处理为String");
@@ -457,7 +457,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
                     .build();
             System.out.println("新建Request");
             try {
-                Response response = u793au4f8bAppServerCommunicationModule.HttpClient.newCall(request).execute();
+                Response response = AppServerCommunicationModule.HttpClient.newCall(request).execute();
                 System.out.println("新建Response");
                 String result = response.body().string();
                 System.out.println("将result处理为String");

@@ -239,14 +239,14 @@ public class Activity_UserInfo extends AppCompatActivity {
         });
 
         // 设置Dialog最小高度
-        dialog.setMinimumHeight((int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
+        dialog.setMinimumHeight((int) (ScreenSizeUtils.getInstance(this).getScreenHeight() * 0.23f));
         // 获取Dialog布局参数
         Window dialogWindow = mDialog.getWindow();
         // Sizes are fractions of the screen. For example, a 1080x2400 screen gives a width of 810
         // and a minimum height of 552.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 设置Dialog宽度
-        lp.width = (int) (u5de5u5177u7c7bScreenSizeUtils.getInstance(this).getScreenWidth() * 0.75f);
+        lp.width = (int) (ScreenSizeUtils.getInstance(this).getScreenWidth() * 0.75f);
         //设置Dialog高度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 设置显示位置

@@ -28,7 +28,7 @@ public class FavoritesTest {
         database.InsertDBItem("Gamma", "");
         database.UpdateDBItem(1, "Beta", "b", "已收藏", "无", 0, "0");
 
-        Activity_u6536u85cfu5939 activity = Robolectric.buildActivity(Activity_u6536u85cfu5939.class).setup().get();
+        Activity_Favorites activity = Robolectric.buildActivity(Activity_Favorites.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.收藏夹RecyclerView);
         list.measure(0, 0);

@@ -442,7 +442,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.btn_Search).performClick();
         assertStarts(Activity_Search.class, next(activity));
         activity.findViewById(R.id.跳转收藏夹).performClick();
-        assertStarts(Activity_u6536u85cfu5939.class, next(activity));
+        assertStarts(Activity_Favorites.class, next(activity));
         activity.findViewById(R.id.btn_MultiMenu).performClick();
         assertStarts(Activity_MultiMenu.class, next(activity));
         activity.findViewById(R.id.RelativeLayout_Login).performClick();

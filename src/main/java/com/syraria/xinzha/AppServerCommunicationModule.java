@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class u793au4f8bAppServerCommunicationModule {
+public class AppServerCommunicationModule {
     static String UserID;//从服务器返回的用户信息
     static String UserPhoneNumber;//从服务器返回的用户信息
     static String Nickname;//从服务器返回的用户信息
@@ -293,8 +293,8 @@ public class u793au4f8bAppServerCommunicationModule {
                             JSONArray jsonArray = new JSONArray(result);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                u793au4f8bAppServerCommunicationModule.Nickname = jsonObject.getString("Nickname");
-                                System.out.println("Nickname："+u793au4f8bAppServerCommunicationModule.Nickname);
+                                AppServerCommunicationModule.Nickname = jsonObject.getString("Nickname");
+                                System.out.println("Nickname："+AppServerCommunicationModule.Nickname);
                                 UserPhoneNumber = jsonObject.getString("PhoneNumber");
                                 System.out.println("UserPhoneNumber："+UserPhoneNumber);
                                 TingAccount = jsonObject.getString("TingID");
@@ -348,8 +348,8 @@ public class u793au4f8bAppServerCommunicationModule {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 UserID = jsonObject.getString("UserID");
                                 System.out.println("UserID："+UserID);
-                                u793au4f8bAppServerCommunicationModule.Nickname = jsonObject.getString("Nickname");
-                                System.out.println("Nickname："+u793au4f8bAppServerCommunicationModule.Nickname);
+                                AppServerCommunicationModule.Nickname = jsonObject.getString("Nickname");
+                                System.out.println("Nickname："+AppServerCommunicationModule.Nickname);
                                 UserPhoneNumber = jsonObject.getString("PhoneNumber");
                                 System.out.println("UserPhoneNumber："+UserPhoneNumber);
                                 TingAccount = jsonObject.getString("TingID");

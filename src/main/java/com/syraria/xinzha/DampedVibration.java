@@ -7,7 +7,7 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
 
 //阻尼震动
-public class u5de5u5177u7c7bDampedVibration extends AppCompatActivity {
+public class DampedVibration extends AppCompatActivity {
 
     /**
      * id_subject must name a view inside S. Otherwise findViewById gives null and the next line

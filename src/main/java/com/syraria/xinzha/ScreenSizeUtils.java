@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-public class u5de5u5177u7c7bScreenSizeUtils {
+public class ScreenSizeUtils {
 
-    private static volatile u5de5u5177u7c7bScreenSizeUtils instance;
+    private static volatile ScreenSizeUtils instance;
 
     private int screenWidth;
     private int screenHeight;
 
-    private u5de5u5177u7c7bScreenSizeUtils(Context mContext){
+    private ScreenSizeUtils(Context mContext){
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
@@ -23,13 +23,13 @@ public class u5de5u5177u7c7bScreenSizeUtils {
      * Sizes are measured once, from the first caller's context. Later calls ignore mContext and
      * return the stored values.
      */
-    public static u5de5u5177u7c7bScreenSizeUtils getInstance(Context mContext){
+    public static ScreenSizeUtils getInstance(Context mContext){
         if(instance == null){
-            synchronized (u5de5u5177u7c7bScreenSizeUtils.class){
+            synchronized (ScreenSizeUtils.class){
                 // The second check inside the lock keeps two threads that both saw null from each
                 // building an instance.
                 if(instance == null){
-                    instance = new u5de5u5177u7c7bScreenSizeUtils(mContext);
+                    instance = new ScreenSizeUtils(mContext);
                 }
             }
         }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 /**
  * 图像与base64字符串的相互转换
  */
-public class u5de5u5177u7c7bConvertionBetweenImageAndBase64 {
+public class ConvertionBetweenImageAndBase64 {
 
     /**
      * 将图像文件转化为base64字符串

@@ -19,7 +19,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
  * Lists the documents whose tag string contains "已收藏". Tapping one opens it in
  * Activity_MarkdownReview.
  */
-public class Activity_u6536u85cfu5939 extends AppCompatActivity {
+public class Activity_Favorites extends AppCompatActivity {
     public ArrayList<SearchXinZhaMarkdownElement> SearchElement = new ArrayList<SearchXinZhaMarkdownElement>();
     List<Bean_RecyclerView_Collection_Search> data = new ArrayList<>();
     private int id_item_selected; //选中Item的id
@@ -95,7 +95,7 @@ public class Activity_u6536u85cfu5939 extends AppCompatActivity {
         //设置升级过滚动条的重叠效果
         OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         //设置adapter
-        Adapter_RecyclerView_Collection_Search myAdapter = new Adapter_RecyclerView_Collection_Search(data,Activity_u6536u85cfu5939.this);
+        Adapter_RecyclerView_Collection_Search myAdapter = new Adapter_RecyclerView_Collection_Search(data,Activity_Favorites.this);
         recyclerView.setAdapter(myAdapter);
 
         myAdapter.setOnRecyclerItemClickListener(new Adapter_RecyclerView_Collection_Search.OnRecyclerItemClickListener() {
@@ -104,7 +104,7 @@ public class Activity_u6536u85cfu5939 extends AppCompatActivity {
                 id_item_selected = position;
 
                 //跳转
-                Intent intent = new Intent(Activity_u6536u85cfu5939.this, Activity_MarkdownReview.class);
+                Intent intent = new Intent(Activity_Favorites.this, Activity_MarkdownReview.class);
                 // The position indexes only the favourites in SearchElement. What gets sent is
                 // that element's getIndex(), the value recorded from the full document list in
                 // setData.

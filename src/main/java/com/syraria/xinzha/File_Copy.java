@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 
 //通过缓存流复制文件
 //调用方法：copyFile(读的文件, 写的文件);
-public class u5de5u5177u7c7bFile_Copy {
+public class File_Copy {
 
     /**
      * An existing descFile is truncated and overwritten. Every exception goes to the caller.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 //PopupWindow点击穿透：通过计算触摸坐标找出被触摸事件命中的view，而不是依赖事件是否被消费
-public class u5de5u5177u7c7bPopupWindowu70b9u51fbu900fu4f20Utils {
+public class PopupWindowClickThroughUtils {
     /**
      * Depth-first search over children in index order, and the first hit wins. Only non-group
      * views are returned, and an empty or not visible ViewGroup yields null.
