@@ -104,7 +104,7 @@ public class Activity_AscertainDeleteAccount extends AppCompatActivity {
     //点击确定注销后的点击事件
     void CardView_AscertainLogout()
     {
-        CardView CardView_Submit = (CardView) findViewById(R.id.CardView_AscertainLogout);
+        CardView CardView_Submit = findViewById(R.id.CardView_AscertainLogout);
         CardView_Submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class Activity_AscertainDeleteAccount extends AppCompatActivity {
     //点击右上角的X，返回到首页，不进行注销
     void sign_closethiswindow()
     {
-        ImageView sign_closethiswindow = (ImageView) findViewById(R.id.sign_closethiswindow);
+        ImageView sign_closethiswindow = findViewById(R.id.sign_closethiswindow);
         sign_closethiswindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -87,7 +87,7 @@ public class Activity_Favorites extends AppCompatActivity {
     }
     void initrecyclerview_collection_search() {
         //获取RecyclerView对象
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.收藏夹RecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.收藏夹RecyclerView);
         //定义一个线性布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         //设置布局管理器

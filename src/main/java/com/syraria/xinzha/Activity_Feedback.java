@@ -111,10 +111,10 @@ public class Activity_Feedback extends AppCompatActivity {
 
 
 
-        EditText EditText_FeedBack = (EditText) findViewById(R.id.EditText_FeedBack);//访问编辑框，获取到的是输入框
-        EditText EditText_ContactWay = (EditText) findViewById(R.id.EditText_ContactWay);//访问编辑框，获取到的是输入框
+        EditText EditText_FeedBack = findViewById(R.id.EditText_FeedBack);//访问编辑框，获取到的是输入框
+        EditText EditText_ContactWay = findViewById(R.id.EditText_ContactWay);//访问编辑框，获取到的是输入框
 
-        CardView btn_SubmitFeedback1 = (CardView) findViewById(R.id.btn_SubmitFeedback);
+        CardView btn_SubmitFeedback1 = findViewById(R.id.btn_SubmitFeedback);
 
         btn_SubmitFeedback1.setOnClickListener(new View.OnClickListener() {
             //监听事件

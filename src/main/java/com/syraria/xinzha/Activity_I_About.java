@@ -204,7 +204,7 @@ public class Activity_I_About extends AppCompatActivity {
 
 
 
-        recyclerView_i_about = (RecyclerView)findViewById(R.id.recyclerview_i_about);
+        recyclerView_i_about = findViewById(R.id.recyclerview_i_about);
         // 设置布局管理器
         // layoutManager中有一个方法 canScrollVertically()可以禁止纵向滚动
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {

@@ -147,7 +147,7 @@ public class Activity_I_About_Policy extends AppCompatActivity {
         model.setName("隐私政策");
         menu_I_About_Policy.add(model);
 
-        recyclerView_i_about_policy = (RecyclerView) findViewById(R.id.recyclerView_i_about_policy);
+        recyclerView_i_about_policy = findViewById(R.id.recyclerView_i_about_policy);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {

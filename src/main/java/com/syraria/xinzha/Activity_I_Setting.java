@@ -116,7 +116,7 @@ public class Activity_I_Setting extends AppCompatActivity {
 
     void CardView_Logout(){
         MMKV.initialize(this);
-        CardView card_logout = (CardView) findViewById(R.id.CardView_Logout);
+        CardView card_logout = findViewById(R.id.CardView_Logout);
 
         Database database = new Database();
         String LoginStatus = database.GetLoginStatus();
@@ -172,7 +172,7 @@ public class Activity_I_Setting extends AppCompatActivity {
         model.setName("主题");
         menu_I_Setting.add(model);
 
-        recyclerView_i_setting = (RecyclerView) findViewById(R.id.recyclerView_i_setting);
+        recyclerView_i_setting = findViewById(R.id.recyclerView_i_setting);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {

@@ -126,7 +126,7 @@ public class Activity_I_Setting_Account extends AppCompatActivity {
         model.setName("注销账号");
         menu_I_Setting_Account.add(model);
 
-        recyclerView_i_setting_account = (RecyclerView) findViewById(R.id.recyclerView_i_setting_account);
+        recyclerView_i_setting_account = findViewById(R.id.recyclerView_i_setting_account);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {

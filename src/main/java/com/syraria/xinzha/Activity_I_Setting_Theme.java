@@ -105,7 +105,7 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
 
         MMKV kv=MMKV.defaultMMKV();
 
-        RadioGroup RadioGroup_主题圈选组=(RadioGroup) findViewById(R.id.主题圈选组);
+        RadioGroup RadioGroup_主题圈选组=findViewById(R.id.主题圈选组);
         //主题圈选组，改变已选样式。
         RadioGroup_主题圈选组.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -208,7 +208,7 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
         menu_I_Setting_Theme.add(bean_existed_danger);
 
 
-        recyclerView_i_setting_theme=(RecyclerView) findViewById(R.id.recyclerView_i_setting_theme);
+        recyclerView_i_setting_theme=findViewById(R.id.recyclerView_i_setting_theme);
         // Scrolling is off because the list holds three fixed rows and its background is sized to
         // the list's measured height.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){

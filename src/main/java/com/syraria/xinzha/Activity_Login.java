@@ -112,7 +112,7 @@ public class Activity_Login extends AppCompatActivity {
 
     void link_LawProvision() {
         //为TextView设置可点击
-        TextView textView = (TextView) findViewById(R.id.reach_agreements_txt);
+        TextView textView = findViewById(R.id.reach_agreements_txt);
         // Without LinkMovementMethod the ClickableSpans added below never receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -159,7 +159,7 @@ public class Activity_Login extends AppCompatActivity {
 
     //******btn_login
     void btn_login_cellphonenumber(){
-        CardView cardView_btn_Login_CellphoneNumber=(CardView) findViewById(R.id.btn_Login_CellphoneNumber);
+        CardView cardView_btn_Login_CellphoneNumber=findViewById(R.id.btn_Login_CellphoneNumber);
         cardView_btn_Login_CellphoneNumber.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class Activity_Login extends AppCompatActivity {
     }
 
     void btn_login_weixin(){
-        CardView cardView_btn_Login_Weixin=(CardView) findViewById(R.id.btn_Login_Weixin);
+        CardView cardView_btn_Login_Weixin=findViewById(R.id.btn_Login_Weixin);
         cardView_btn_Login_Weixin.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class Activity_Login extends AppCompatActivity {
     }
 
     void btn_login_qq(){
-        CardView cardView_btn_Login_QQ=(CardView) findViewById(R.id.btn_Login_QQ);
+        CardView cardView_btn_Login_QQ=findViewById(R.id.btn_Login_QQ);
         cardView_btn_Login_QQ.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class Activity_Login extends AppCompatActivity {
 
 
     void checkbox_login_main(){
-        checkbox_login_main=(ImageView) findViewById(R.id.checkbox_login_main);
+        checkbox_login_main=findViewById(R.id.checkbox_login_main);
         checkbox_login_main.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 if (boolean_checkbox_login_main){
@@ -281,7 +281,7 @@ public class Activity_Login extends AppCompatActivity {
                     // Ticking also hides the read-and-click hint; unticking only swaps the image
                     // back and leaves the hint hidden.
                     checkbox_login_main.setImageResource(getPicResIDfromdrawable("checkbox_selected"));
-                    sign_readandclick=(ImageView) findViewById(R.id.sign_readandclick);
+                    sign_readandclick=findViewById(R.id.sign_readandclick);
                     sign_readandclick.setVisibility(View.INVISIBLE);
                     boolean_checkbox_login_main=true;
                 }
@@ -300,7 +300,7 @@ public class Activity_Login extends AppCompatActivity {
 
 
     void btn_return_from_login_main(){
-        btn_return_from_login_main=(ImageView)findViewById(R.id.btn_return_from_login_main);
+        btn_return_from_login_main=findViewById(R.id.btn_return_from_login_main);
         btn_return_from_login_main.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

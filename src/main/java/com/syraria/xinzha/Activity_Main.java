@@ -297,16 +297,16 @@ public class Activity_Main extends AppCompatActivity {
         // The badge shows only when logged in and the VIP state is exactly "未过期". Every other case
         // hides it.
         if (LoginStatus.equals("logged_in") && StatusOfVIP.equals("未过期")){
-            ImageView vipsign_imageamp = (ImageView) findViewById(R.id.vipsign);
+            ImageView vipsign_imageamp = findViewById(R.id.vipsign);
             vipsign_imageamp.setVisibility(View.VISIBLE);
         }else {
-            ImageView vipsign_imageamp = (ImageView) findViewById(R.id.vipsign);
+            ImageView vipsign_imageamp = findViewById(R.id.vipsign);
             vipsign_imageamp.setVisibility(View.GONE);
         }
     }
 
     void 跳转收藏夹(){
-        ImageView ImageView_跳转收藏夹 = (ImageView) findViewById(R.id.跳转收藏夹);
+        ImageView ImageView_跳转收藏夹 = findViewById(R.id.跳转收藏夹);
         //收藏夹
         ImageView_跳转收藏夹.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -318,8 +318,8 @@ public class Activity_Main extends AppCompatActivity {
 
     void 展开夹层面板(){
         MMKV mmkv = MMKV.defaultMMKV();
-        SwitchCompat 展开夹层面板 = (SwitchCompat) findViewById(R.id.展开夹层面板);
-        LinearLayout 附加工具栏 = (LinearLayout) findViewById(R.id.附加工具栏);
+        SwitchCompat 展开夹层面板 = findViewById(R.id.展开夹层面板);
+        LinearLayout 附加工具栏 = findViewById(R.id.附加工具栏);
         // On first run the panel defaults to expanded, and that choice is stored so later launches
         // restore it.
         if (mmkv.containsKey("夹层面板展开情况")){
@@ -353,7 +353,7 @@ public class Activity_Main extends AppCompatActivity {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     void 快捷主题切换() {
-        ImageView ImageView_快捷主题切换 = (ImageView) findViewById(R.id.快捷主题切换);
+        ImageView ImageView_快捷主题切换 = findViewById(R.id.快捷主题切换);
 
         MMKV kv = MMKV.defaultMMKV();
         // The theme key is seeded with -1 (follow system) when missing. 复现先前主题 seeds it the same
@@ -918,7 +918,7 @@ public class Activity_Main extends AppCompatActivity {
         dialog_AskFileName = new Dialog(this, R.style.NormalDialogStyle);
 
         view_AskFileName = View.inflate(Activity_Main.this,R.layout.alertdialog_askfilename,null);
-        EditView_AskFileName = (EditText) view_AskFileName.findViewById(R.id.EditView_AskFileName);
+        EditView_AskFileName = view_AskFileName.findViewById(R.id.EditView_AskFileName);
         //确认按钮
         final TextView AskFileName_Confirm = view_AskFileName.findViewById(R.id.AskFileName_Confirm);
         TextView AskFileName_Cancel = view_AskFileName.findViewById(R.id.AskFileName_Cancel);
@@ -1471,7 +1471,7 @@ public class Activity_Main extends AppCompatActivity {
     }
 
     void 初始化文档详细信息RecyclerView(){
-        RecyclerView recyclerView = (RecyclerView) 文档详细信息View.findViewById(R.id.recyclerView_文档详细信息);
+        RecyclerView recyclerView = 文档详细信息View.findViewById(R.id.recyclerView_文档详细信息);
         LinearLayoutManager MGridLayoutManager=new LinearLayoutManager(
                 this,
                 LinearLayoutManager.VERTICAL,
@@ -1639,7 +1639,7 @@ public class Activity_Main extends AppCompatActivity {
      */
     private void dialog_md_external_menu_rename() {
         View dialog_ReviseFileName = View.inflate(this, R.layout.dialog_revisefilename, null);
-        EditView_AskFileName = (EditText) dialog_ReviseFileName.findViewById(R.id.EditView_AskFileName);
+        EditView_AskFileName = dialog_ReviseFileName.findViewById(R.id.EditView_AskFileName);
         //获取标题
         Database database = new Database();
         XinZhaMarkdownElement xinZhaMarkdownElement = database.GetDBItem(DocListSize - id_item_selected);
@@ -1649,7 +1649,7 @@ public class Activity_Main extends AppCompatActivity {
         //实时监听，令CardView_Btn_visible
         CardView CardView_Btn = dialog_ReviseFileName.findViewById(R.id.CardView_Btn);
         CardView_Btn.setVisibility(View.VISIBLE);
-        EditView_AskFileName = (EditText) dialog_ReviseFileName.findViewById(R.id.EditView_AskFileName);
+        EditView_AskFileName = dialog_ReviseFileName.findViewById(R.id.EditView_AskFileName);
         TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -256,7 +256,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
 
     void setOverScroll()
     {
-        ScrollView SV= (ScrollView)findViewById(R.id.ScrollView_编辑文档);
+        ScrollView SV= findViewById(R.id.ScrollView_编辑文档);
         OverScrollDecoratorHelper.setUpOverScroll(SV);
     }
 
@@ -864,11 +864,11 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 // Lets touches reach the editor beneath the full-screen panel, so the insert
                 // buttons act on the cursor the user sets there.
                 PopupWindow点击透传其下层控件(popupWindow_MarkboardPage1,view_MarkboardPage1);
-                TextView H1_BottomLine = (TextView) view_MarkboardPage1.findViewById(R.id.H1_BottomLine);
+                TextView H1_BottomLine = view_MarkboardPage1.findViewById(R.id.H1_BottomLine);
                 H1_BottomLine.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                TextView H2_BottomLine = (TextView) view_MarkboardPage1.findViewById(R.id.H2_BottomLine);
+                TextView H2_BottomLine = view_MarkboardPage1.findViewById(R.id.H2_BottomLine);
                 H2_BottomLine.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                ImageView GridBtn_Title_BottomLine = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_Title_Bottomline);
+                ImageView GridBtn_Title_BottomLine = view_MarkboardPage1.findViewById(R.id.GridBtn_Title_Bottomline);
                 // Switches the title card to the underline-style headings. GridBtn_Title switches
                 // back.
                 GridBtn_Title_BottomLine.setOnClickListener(new View.OnClickListener() {
@@ -899,7 +899,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_Title = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_Title);
+                ImageView GridBtn_Title = view_MarkboardPage1.findViewById(R.id.GridBtn_Title);
                 GridBtn_Title.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -911,12 +911,12 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         CardView_Title_BottomLine.setVisibility(View.GONE);
                     }
                 });
-                TextView H1 = (TextView) view_MarkboardPage1.findViewById(R.id.H1);
-                TextView H2 = (TextView) view_MarkboardPage1.findViewById(R.id.H2);
-                TextView H3 = (TextView) view_MarkboardPage1.findViewById(R.id.H3);
-                TextView H4 = (TextView) view_MarkboardPage1.findViewById(R.id.H4);
-                TextView H5 = (TextView) view_MarkboardPage1.findViewById(R.id.H5);
-                TextView H6 = (TextView) view_MarkboardPage1.findViewById(R.id.H6);
+                TextView H1 = view_MarkboardPage1.findViewById(R.id.H1);
+                TextView H2 = view_MarkboardPage1.findViewById(R.id.H2);
+                TextView H3 = view_MarkboardPage1.findViewById(R.id.H3);
+                TextView H4 = view_MarkboardPage1.findViewById(R.id.H4);
+                TextView H5 = view_MarkboardPage1.findViewById(R.id.H5);
+                TextView H6 = view_MarkboardPage1.findViewById(R.id.H6);
                 H1.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -966,7 +966,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_ListItems = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_ListItems);
+                ImageView GridBtn_ListItems = view_MarkboardPage1.findViewById(R.id.GridBtn_ListItems);
                 GridBtn_ListItems.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -979,7 +979,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_Link = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_Link);
+                ImageView GridBtn_Link = view_MarkboardPage1.findViewById(R.id.GridBtn_Link);
                 GridBtn_Link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -992,7 +992,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_Bold = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_Bold);
+                ImageView GridBtn_Bold = view_MarkboardPage1.findViewById(R.id.GridBtn_Bold);
                 GridBtn_Bold.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1005,7 +1005,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_Italic = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_Italic);
+                ImageView GridBtn_Italic = view_MarkboardPage1.findViewById(R.id.GridBtn_Italic);
                 GridBtn_Italic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1018,7 +1018,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                ImageView GridBtn_StrikeThrough = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_StrikeThrough);
+                ImageView GridBtn_StrikeThrough = view_MarkboardPage1.findViewById(R.id.GridBtn_StrikeThrough);
                 GridBtn_StrikeThrough.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1031,7 +1031,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         EditText_Markdown.setText(s_btn_LiteMarkboard);
                     }
                 });
-                CardView WithdrawBtn_DismissMarkboardPage1 = (CardView) view_MarkboardPage1.findViewById(R.id.WithdrawBtn_DismissMarkboardPage1);
+                CardView WithdrawBtn_DismissMarkboardPage1 = view_MarkboardPage1.findViewById(R.id.WithdrawBtn_DismissMarkboardPage1);
                 WithdrawBtn_DismissMarkboardPage1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1045,7 +1045,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         LiteMarkboard.setVisibility(View.VISIBLE);
                     }
                 });
-                ImageView GridBtn_toMarkboardPage2 = (ImageView) view_MarkboardPage1.findViewById(R.id.GridBtn_toMarkboardPage2);
+                ImageView GridBtn_toMarkboardPage2 = view_MarkboardPage1.findViewById(R.id.GridBtn_toMarkboardPage2);
                 GridBtn_toMarkboardPage2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1059,7 +1059,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                         popupWindow_MarkboardPage2 = new PopupWindow(view_MarkboardPage2, MATCH_PARENT, MATCH_PARENT);
                         popupWindow_MarkboardPage2.showAsDropDown(view_key);
                         PopupWindow点击透传其下层控件(popupWindow_MarkboardPage2,view_MarkboardPage2);
-                        CardView WithdrawBtn_DismissMarkboardPage2 = (CardView) view_MarkboardPage2.findViewById(R.id.WithdrawBtn_DismissMarkboardPage2);
+                        CardView WithdrawBtn_DismissMarkboardPage2 = view_MarkboardPage2.findViewById(R.id.WithdrawBtn_DismissMarkboardPage2);
                         WithdrawBtn_DismissMarkboardPage2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1068,7 +1068,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                                 LiteMarkboard.setVisibility(View.VISIBLE);
                             }
                         });
-                        ImageView GridBtn_ReturnToMarkboardPage1 = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_ReturnToMarkboardPage1);
+                        ImageView GridBtn_ReturnToMarkboardPage1 = view_MarkboardPage2.findViewById(R.id.GridBtn_ReturnToMarkboardPage1);
                         GridBtn_ReturnToMarkboardPage1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1090,7 +1090,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
     public void btn_popupWindow_MarkboardPage2(View view_MarkboardPage2)
     {
         EditText EditText_Markdown = findViewById(R.id.EditText_Markdown);
-        ImageView GridBtn_Highlight = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_Highlight);
+        ImageView GridBtn_Highlight = view_MarkboardPage2.findViewById(R.id.GridBtn_Highlight);
         GridBtn_Highlight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1099,7 +1099,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 EditText_Markdown.setText(s_btn_LiteMarkboard);
             }
         });
-        ImageView GridBtn_Code = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_Code);
+        ImageView GridBtn_Code = view_MarkboardPage2.findViewById(R.id.GridBtn_Code);
         GridBtn_Code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1108,7 +1108,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 EditText_Markdown.setText(s_btn_LiteMarkboard);
             }
         });
-        ImageView GridBtn_Checkbox = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_Checkbox);
+        ImageView GridBtn_Checkbox = view_MarkboardPage2.findViewById(R.id.GridBtn_Checkbox);
         GridBtn_Checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1117,7 +1117,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 EditText_Markdown.setText(s_btn_LiteMarkboard);
             }
         });
-        ImageView GridBtn_Math = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_Math);
+        ImageView GridBtn_Math = view_MarkboardPage2.findViewById(R.id.GridBtn_Math);
         GridBtn_Math.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1126,7 +1126,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 EditText_Markdown.setText(s_btn_LiteMarkboard);
             }
         });
-        ImageView GridBtn_Table = (ImageView) view_MarkboardPage2.findViewById(R.id.GridBtn_Table);
+        ImageView GridBtn_Table = view_MarkboardPage2.findViewById(R.id.GridBtn_Table);
         GridBtn_Table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1466,13 +1466,13 @@ public class Activity_MarkdownReview extends AppCompatActivity
     @Override
     public boolean dispatchKeyEvent(KeyEvent event)
     {
-        editText = (EditText) findViewById(R.id.EditText_Markdown);
+        editText = findViewById(R.id.EditText_Markdown);
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             //按下与抬起各触发一次，翻转后为真时才返回主界面
             if (single_onBackPressed = !single_onBackPressed)
             {
-                editText = (EditText) findViewById(R.id.EditText_Markdown);
+                editText = findViewById(R.id.EditText_Markdown);
                 startActivity(new Intent(this, Activity_Main.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .putExtra("to_which_fragment", "Fragment_Collection"));
@@ -1489,7 +1489,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
 
     void save_Markdown_visibility()
     {
-        editText = (EditText) findViewById(R.id.EditText_Markdown);
+        editText = findViewById(R.id.EditText_Markdown);
         editText.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -1566,7 +1566,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
 
     void md_return_to_main()
     {
-        editText = (EditText) findViewById(R.id.EditText_Markdown);
+        editText = findViewById(R.id.EditText_Markdown);
         md_return_to_main = findViewById(R.id.md_return_to_main);
         md_return_to_main.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1653,7 +1653,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
     {
         // Starts the usage-time session that md_return_to_main closes.
         OpenDocTime = new Date();
-        editText = (EditText) findViewById(R.id.EditText_Markdown);
+        editText = findViewById(R.id.EditText_Markdown);
         Database database= new Database();
         XinZhaMarkdownElement XinZhaMarkdownElement_Current =database.GetDBItem(id_getFromCollection);
         SyncToLocalDevice syncToLocalDevice = new SyncToLocalDevice();

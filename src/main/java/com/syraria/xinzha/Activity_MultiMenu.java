@@ -192,7 +192,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
         Bitmap bitmap= BitmapFactory.decodeResource(this.getResources(),R.drawable.waitingforlogin);
         Bitmap newBitmap=TrimToCircle(bitmap);
 
-        ImageView avatar_1=(ImageView) findViewById(R.id.icon_user);
+        ImageView avatar_1=findViewById(R.id.icon_user);
         avatar_1.setImageBitmap(newBitmap);
     }
 
@@ -206,7 +206,7 @@ public class Activity_MultiMenu extends AppCompatActivity {
         }
         byte[] bitmapArray = Base64.decode(decode[1], Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        ImageView avatar_1=(ImageView) findViewById(R.id.icon_user);
+        ImageView avatar_1=findViewById(R.id.icon_user);
         avatar_1.setImageBitmap(TrimToCircle(bitmap));
     }
 

@@ -260,7 +260,7 @@ public class Activity_MultiSelection extends AppCompatActivity {
     }
 
     void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // The list does not scroll itself; the outer ScrollView scrolls it and gives the bounce
         // effect.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {

@@ -216,7 +216,7 @@ public class Activity_Search extends AppCompatActivity {
     void initrecyclerview_collection_search(){
         //初始化RecyclerView适配器
         RecyclerView recyclerView;
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerView_Collection_Search);
+        recyclerView = findViewById(R.id.RecyclerView_Collection_Search);
         //设置布局管理器
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -120,7 +120,7 @@ public class Activity_UserInfo extends AppCompatActivity {
 
 
     void row_SyraRiaID(){
-        RelativeLayout row_SyraRiaID = (RelativeLayout) findViewById(R.id.row_SyraRiaID);
+        RelativeLayout row_SyraRiaID = findViewById(R.id.row_SyraRiaID);
         row_SyraRiaID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class Activity_UserInfo extends AppCompatActivity {
     }
 
     void row_Motto(){
-        RelativeLayout row_Motto = (RelativeLayout) findViewById(R.id.row_Motto);
+        RelativeLayout row_Motto = findViewById(R.id.row_Motto);
         row_Motto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class Activity_UserInfo extends AppCompatActivity {
     }
 
     void ContactRow_CellphoneNumber(){
-        RelativeLayout ContactRow_CellphoneNumber = (RelativeLayout) findViewById(R.id.ContactRow_CellphoneNumber);
+        RelativeLayout ContactRow_CellphoneNumber = findViewById(R.id.ContactRow_CellphoneNumber);
         ContactRow_CellphoneNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class Activity_UserInfo extends AppCompatActivity {
     }
 
     void row_UserNickname(){
-        RelativeLayout row_UserNickname = (RelativeLayout) findViewById(R.id.row_UserNickname);
+        RelativeLayout row_UserNickname = findViewById(R.id.row_UserNickname);
         row_UserNickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class Activity_UserInfo extends AppCompatActivity {
     }
 
     void btn_Logout(){
-        CardView btn_Logout = (CardView)findViewById(R.id.btn_Logout);
+        CardView btn_Logout = findViewById(R.id.btn_Logout);
         btn_Logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,7 +377,7 @@ public class Activity_UserInfo extends AppCompatActivity {
 
 
     void row_UserProfilePhoto() {
-        ImageView pic_UserProfilePhoto = (ImageView) findViewById(R.id.pic_UserProfilePhoto);
+        ImageView pic_UserProfilePhoto = findViewById(R.id.pic_UserProfilePhoto);
         pic_UserProfilePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class Activity_UserInfo extends AppCompatActivity {
         byte[] imgBytes = Base64.decode(base64Picture.split(",")[1], Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
-        ImageView pic_UserProfilePhoto = (ImageView) findViewById(R.id.pic_UserProfilePhoto);
+        ImageView pic_UserProfilePhoto = findViewById(R.id.pic_UserProfilePhoto);
         pic_UserProfilePhoto.setImageBitmap(TrimToCircle(bitmap));
     }
 
@@ -514,7 +514,7 @@ public class Activity_UserInfo extends AppCompatActivity {
     }
 
     void btn_ReturnFromUserInfoToI() {
-        ImageView btn_ReturnFromUserInfoToI = (ImageView) findViewById(R.id.btn_ReturnFromUserInfoToI);
+        ImageView btn_ReturnFromUserInfoToI = findViewById(R.id.btn_ReturnFromUserInfoToI);
         btn_ReturnFromUserInfoToI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,7 +36,7 @@ public class Activity_VersionInfo extends AppCompatActivity {
     }
 
     void btn_return_from_login_main(){
-        ImageView btn_return_from_login_main = (ImageView)findViewById(R.id.btn_return_from_login_main);
+        ImageView btn_return_from_login_main = findViewById(R.id.btn_return_from_login_main);
         btn_return_from_login_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class Activity_VersionInfo extends AppCompatActivity {
 
     void 显示当前版本(){
         String VersionName = getversionName();
-        TextView XinzhaVersionName = (TextView)findViewById(R.id.XinzhaVersionName);
+        TextView XinzhaVersionName = findViewById(R.id.XinzhaVersionName);
         XinzhaVersionName.setText("版本 "+VersionName);
     }
 

@@ -106,13 +106,13 @@ public class Activity_WebView extends AppCompatActivity {
     private PageRange[] ranges;
 
     public static PrintDocumentAdapter.LayoutResultCallback getLayoutResultCallback(InvocationHandler h) throws IOException {
-        return (PrintDocumentAdapter.LayoutResultCallback) ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class)
+        return ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback.class)
                 .handler(h)
                 .build();
     }
 
     public static PrintDocumentAdapter.WriteResultCallback getWriteResultCallback(InvocationHandler h) throws IOException {
-        return (PrintDocumentAdapter.WriteResultCallback) ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class)
+        return ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class)
                 .handler(h)
                 .build();
     }

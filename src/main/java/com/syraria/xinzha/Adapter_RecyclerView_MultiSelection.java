@@ -171,9 +171,9 @@ public class Adapter_RecyclerView_MultiSelection extends RecyclerView.Adapter<Ad
         private CheckBox CheckBox_ItemsSelected;
         public mViewHolder(View itemView){
             super(itemView);
-            title_collection=(TextView)itemView.findViewById(R.id.title_collection);
-            title_collection2=(TextView)itemView.findViewById(R.id.title_collection2);
-            icon_md=(ImageView)itemView.findViewById(R.id.icon_md);
+            title_collection=itemView.findViewById(R.id.title_collection);
+            title_collection2=itemView.findViewById(R.id.title_collection2);
+            icon_md=itemView.findViewById(R.id.icon_md);
             CheckBox_ItemsSelected = itemView.findViewById(R.id.CheckBox_ItemsSelected);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,7 +71,7 @@ public class Adapter_RecyclerView_UserInfo extends RecyclerView.Adapter<Adapter_
         private TextView title_collection;
         public mViewHolder(View itemView){
             super(itemView);
-            title_collection=(TextView)itemView.findViewById(R.id.title_collection);
+            title_collection=itemView.findViewById(R.id.title_collection);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
