@@ -76,7 +76,7 @@ public class Activity_I_About extends AppCompatActivity {
     void setOverScroll()
     {
         //弹性下拉，纵向
-        OverScrollDecoratorHelper.setUpStaticOverScroll((RelativeLayout) findViewById(R.id.菜单面板),0);
+        OverScrollDecoratorHelper.setUpStaticOverScroll((RelativeLayout) findViewById(R.id.菜单面板),OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 
     //检测是否暗黑模式

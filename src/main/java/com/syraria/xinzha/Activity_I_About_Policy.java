@@ -64,8 +64,7 @@ public class Activity_I_About_Policy extends AppCompatActivity {
     void setOverScroll() {
         //OverScroll
         View v_菜单面板 = findViewById(R.id.菜单面板);
-        // The 0 selects the library's vertical over-scroll orientation.
-        OverScrollDecoratorHelper.setUpStaticOverScroll(((RelativeLayout) v_菜单面板), 0);
+        OverScrollDecoratorHelper.setUpStaticOverScroll(((RelativeLayout) v_菜单面板), OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
     void 检测是否暗黑模式() {
         Log.e("检测是否暗黑模式", "检测器已启动");

@@ -59,7 +59,7 @@ public class Activity_I_Setting_Theme extends AppCompatActivity {
 
     void setOverScroll(){
         View cardView_loginmainsheet = (CardView) findViewById(R.id.菜单面板);
-        OverScrollDecoratorHelper.setUpStaticOverScroll(cardView_loginmainsheet, 0);
+        OverScrollDecoratorHelper.setUpStaticOverScroll(cardView_loginmainsheet, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 
 

@@ -1039,7 +1039,7 @@ public class Activity_Main extends AppCompatActivity {
         // On API 30 and up this asks for all-files access through system settings. Once the user
         // has refused, which onActivityResult records, the runtime permission request below is
         // used instead.
-        if (android.os.Build.VERSION.SDK_INT >= 30 && isRefuse == false) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && isRefuse == false) {
             SwitchToastSwiftly.showToast_swiftly("Build.VERSION.SDK_INT\n"+android.os.Build.VERSION.SDK_INT+"\nisRefuse == "+isRefuse+"\n安卓11权限获取模式", getApplicationContext());
             Log.e("安卓11权限获取模式","安卓11权限获取模式");
             //安卓11以上则申请MANAGE_EXTERNAL_STORAGE权限
@@ -1052,7 +1052,7 @@ public class Activity_Main extends AppCompatActivity {
                 startActivityForResult(intent, 247805);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 SwitchToastSwiftly.showToast_swiftly("Build.VERSION.SDK_INT\n"+android.os.Build.VERSION.SDK_INT+"\nisRefuse == "+isRefuse+"\n---6.0---", getApplicationContext());
                 Log.e("---6.0---","---6.0---");
                 /*

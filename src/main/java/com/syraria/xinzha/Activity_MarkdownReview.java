@@ -362,7 +362,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                     public void onClick(View v)
                     {
                         // API 28 is Android 9. Sharing is offered only from API 29 upward.
-                        if (Build.VERSION.SDK_INT <= 28)
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
                         {
                             Toast.makeText(Activity_MarkdownReview.this, "对设备操作系统内核等级≤Android 9的用户，此功能暂不开放\n\n（注：EMUI 9内核为Android 9）", Toast.LENGTH_SHORT).show();
                         }

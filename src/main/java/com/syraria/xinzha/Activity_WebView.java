@@ -293,7 +293,7 @@ public class Activity_WebView extends AppCompatActivity {
     }
 
     private void onLayoutSuccess() throws IOException {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //实例化WriteResultCallback，动态代理onWriteFinished和onWriteFailed方法
             PrintDocumentAdapter.WriteResultCallback writeResultCallback = getWriteResultCallback(
                     new InvocationHandler() {
