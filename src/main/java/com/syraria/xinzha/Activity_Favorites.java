@@ -56,19 +56,17 @@ public class Activity_Favorites extends AppCompatActivity {
         ArrayList<DocList> doclist = database.GetDocList();
         //这样就得到了所有数据在数据库的列表
 
-        int id;
         // The loop index is used as the database id for GetDBItem. This assumes position i in
         // GetDocList refers to the same item as id i.
         for (int i = 0, size = doclist.size(); i < size; i++) {
-            id = i;
             String doctitle = doclist.get(i).getDocTitle();
 
             /*查询是否已经收藏*/
-            String doctagstr = database.GetDBItem(id).getDoctagStr();
+            String doctagstr = database.GetDBItem(i).getDoctagStr();
             // This is a substring match, so any tag string that contains "已收藏" counts as
             // favourited.
             if(doctagstr.indexOf("已收藏") != -1){
-                SearchXinZhaMarkdownElement searchXinZhaMarkdownElement = new SearchXinZhaMarkdownElement(id,doctitle);
+                SearchXinZhaMarkdownElement searchXinZhaMarkdownElement = new SearchXinZhaMarkdownElement(i,doctitle);
                 SearchElement.add(searchXinZhaMarkdownElement);
             }
         }

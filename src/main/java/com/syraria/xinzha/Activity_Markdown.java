@@ -1616,8 +1616,7 @@ public class Activity_Markdown extends AppCompatActivity {
             int n = 0;
             while (string_0.contains(subject)) {
                 n++;
-                String string_1 = string_0.substring(string_0.indexOf(subject) + subject.length());
-                string_0 = string_1;
+                string_0 = string_0.substring(string_0.indexOf(subject) + subject.length());
             }
             return n;
         } else {
@@ -1743,8 +1742,7 @@ public class Activity_Markdown extends AppCompatActivity {
                 list_Array_n.add(datum_RealTimeRender);
 
                 sum_before = sum_before + (_string_editable.indexOf("\n") + 1);
-                String string = _string_editable.substring(_string_editable.indexOf("\n") + 1);
-                _string_editable = string;
+                _string_editable = _string_editable.substring(_string_editable.indexOf("\n") + 1);
             }
         }
         int[] array_n = new int[list_Array_n.size()];
@@ -1765,8 +1763,7 @@ public class Activity_Markdown extends AppCompatActivity {
                 list_RenderSingleSign.add(datum_RealTimeRender);
 
                 sum_before = sum_before + (string_editable.indexOf(subject) + subject.length());
-                String string = string_editable.substring(string_editable.indexOf(subject) + subject.length());
-                string_editable = string;
+                string_editable = string_editable.substring(string_editable.indexOf(subject) + subject.length());
             }
         }
 
@@ -2135,7 +2132,6 @@ public class Activity_Markdown extends AppCompatActivity {
             datum_realTimeRender.setValue_Datum_RealTimeRender(matcher.start());
             datum_realTimeRender.setValue_Datum_RealTimeRender_2(matcher.end());
 
-            String string = editable.toString().substring(matcher.start(), matcher.end());
             // The offset of the "]" that closes the link text from the match start, and the distance
             // from the "(" after it to the closing ")", taken from the groups, so brackets inside
             // the text do not count. Example: "[ab](xy)" gives 3 and 3.
