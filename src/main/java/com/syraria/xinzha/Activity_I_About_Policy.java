@@ -72,14 +72,14 @@ public class Activity_I_About_Policy extends AppCompatActivity {
         int nightModeFlags = new Configuration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Log.e("检测是否暗黑模式_currentNightMode", String.valueOf(nightModeFlags));
 
-        int ii = AppCompatDelegate.getDefaultNightMode();
-        Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate", String.valueOf(ii));
+        int currentNightMode_AppCompatDelegate = AppCompatDelegate.getDefaultNightMode();
+        Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate", String.valueOf(currentNightMode_AppCompatDelegate));
 
         Window window = getWindow();
 
         // Only MODE_NIGHT_NO and MODE_NIGHT_YES are handled. Follow-system and other modes leave
         // the status bar as it was.
-        switch (ii) {
+        switch (currentNightMode_AppCompatDelegate) {
             case AppCompatDelegate.MODE_NIGHT_NO:
                 window.setStatusBarColor(getColor(R.color.grey_F1F1F1));
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

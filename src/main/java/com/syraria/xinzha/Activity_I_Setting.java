@@ -67,12 +67,12 @@ public class Activity_I_Setting extends AppCompatActivity {
         int nightModeFlags = new Configuration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         Log.e("检测是否暗黑模式_currentNightMode", String.valueOf(nightModeFlags));
 
-        int ii = AppCompatDelegate.getDefaultNightMode();
-        Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate", String.valueOf(ii));
+        int currentNightMode = AppCompatDelegate.getDefaultNightMode();
+        Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate", String.valueOf(currentNightMode));
 
         Window window = getWindow();
 
-        switch (ii) {
+        switch (currentNightMode) {
             case AppCompatDelegate.MODE_NIGHT_NO:
                 window.setStatusBarColor(getColor(R.color.grey_F1F1F1));
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -1170,8 +1170,8 @@ public class Activity_Main extends AppCompatActivity {
         });
         mAdapter.setOnLongRecyclerItemClickListener(new Adapter_RecyclerView_Collection.OnLongRecyclerItemClickListener() {//在Activity里面设置点击事件监听
             @Override
-            public void OnLongRecyclerItemClick(int position_clickeditem_recyclerview_search) {
-                id_item_selected = position_clickeditem_recyclerview_search;
+            public void OnLongRecyclerItemClick(int position_clickeditem_recyclerview_collection) {
+                id_item_selected = position_clickeditem_recyclerview_collection;
                 dialog_md_external_menu();
             }
         });

@@ -1079,8 +1079,8 @@ public class Activity_Markdown extends AppCompatActivity {
             }
         });
 
-        ImageView GridBtn_TreeDiagram = view_MarkboardPage2.findViewById(R.id.GridBtn_Table);
-        GridBtn_TreeDiagram.setOnClickListener(new View.OnClickListener() {
+        ImageView GridBtn_Table = view_MarkboardPage2.findViewById(R.id.GridBtn_Table);
+        GridBtn_Table.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 s_btn_LiteMarkboard = EditText_Markdown.getText().toString();

@@ -426,10 +426,10 @@ public class Activity_MarkdownReview extends AppCompatActivity
         //设置日期的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         //返回把Date类型的时间转换为String类型
-        String London = sdf.format(date);
+        String currentDateTime = sdf.format(date);
         // The stamp has 15 characters: eight date digits, '_', and six 24-hour time digits, in the
         // device's default time zone and locale.
-        return London;
+        return currentDateTime;
     }
     //endregion
 
@@ -565,28 +565,28 @@ public class Activity_MarkdownReview extends AppCompatActivity
             }
 
             @Override
-            public void afterTextChanged(Editable w)
+            public void afterTextChanged(Editable editable)
             {
                 if (list_Edit_Withdraw.size() == 0)
                 {
                     Bean_Edit_Withdraw datum_Edit_Withdraw = new Bean_Edit_Withdraw();
-                    datum_Edit_Withdraw.setName(w.toString());
+                    datum_Edit_Withdraw.setName(editable.toString());
                     datum_Edit_Withdraw.setCursorPosition(EditText_Markdown.getSelectionStart());
                     list_Edit_Withdraw.add(datum_Edit_Withdraw);
                 }
-                else if (!list_Edit_Withdraw.get(list_Edit_Withdraw.size() - 1).getName().equals(w.toString()) && !flag_btn_md_withdraw)
+                else if (!list_Edit_Withdraw.get(list_Edit_Withdraw.size() - 1).getName().equals(editable.toString()) && !flag_btn_md_withdraw)
                 {
                     if (list_Edit_DoItAgain.size() == 0)
                     {
                         Bean_Edit_Withdraw datum_Edit_Withdraw = new Bean_Edit_Withdraw();
-                        datum_Edit_Withdraw.setName(w.toString());
+                        datum_Edit_Withdraw.setName(editable.toString());
                         datum_Edit_Withdraw.setCursorPosition(EditText_Markdown.getSelectionStart());
                         list_Edit_Withdraw.add(datum_Edit_Withdraw);
                     }
-                    else if (!list_Edit_DoItAgain.get(list_Edit_DoItAgain.size() - 1).getName().equals(w.toString()))
+                    else if (!list_Edit_DoItAgain.get(list_Edit_DoItAgain.size() - 1).getName().equals(editable.toString()))
                     {
                         Bean_Edit_Withdraw datum_Edit_Withdraw = new Bean_Edit_Withdraw();
-                        datum_Edit_Withdraw.setName(w.toString());
+                        datum_Edit_Withdraw.setName(editable.toString());
                         datum_Edit_Withdraw.setCursorPosition(EditText_Markdown.getSelectionStart());
                         list_Edit_Withdraw.add(datum_Edit_Withdraw);
                     }
@@ -849,8 +849,8 @@ public class Activity_MarkdownReview extends AppCompatActivity
         // Page one's view is inflated once and reused. Each opening wraps it in a new PopupWindow
         // and sets its listeners again, replacing the earlier ones.
         final View view_MarkboardPage1 = getLayoutInflater().inflate(R.layout.layout_markboard_page1, null);
-        CardView btn_popupWindow_MarkboardPage2 = findViewById(R.id.btn_popupWindow_MarkboardPage1);
-        btn_popupWindow_MarkboardPage2.setOnClickListener(new View.OnClickListener()
+        CardView btn_popupWindow_MarkboardPage1 = findViewById(R.id.btn_popupWindow_MarkboardPage1);
+        btn_popupWindow_MarkboardPage1.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view_key) {
@@ -1713,11 +1713,11 @@ public class Activity_MarkdownReview extends AppCompatActivity
         // Same scheme with different opening and closing tags. The lazy middle ends each match at
         // the first closing tag, so nested pairs are not matched as a whole. The span covers the
         // tags as well as the text.
-        String isString_contains = string_start+"..*?"+string_end;
-        Log.e("RenderBetweenSameSigns", "string >" + isString_contains + "<");
+        String string_Pattern = string_start+"..*?"+string_end;
+        Log.e("RenderBetweenSameSigns", "string >" + string_Pattern + "<");
 
         //获得给定的字符串的索引位置
-        Matcher matcher = Pattern.compile(isString_contains).matcher(string_editable.toString());
+        Matcher matcher = Pattern.compile(string_Pattern).matcher(string_editable.toString());
         while (matcher.find())
         {
             Datum_RealTimeRender datum_RealTimeRender = new Datum_RealTimeRender();
@@ -1768,11 +1768,11 @@ public class Activity_MarkdownReview extends AppCompatActivity
         // gives matches 0..3 and 6..9, and each span includes the markers. An empty pair such as
         // "``" is not matched. key_string goes into the regex unquoted, so callers must pass signs
         // that have meaning in a regex already escaped.
-        String isString_contains = key_string+"..*?"+key_string;
-        Log.e("RenderBetweenSameSigns", "string >" + isString_contains + "<");
+        String string_Pattern = key_string+"..*?"+key_string;
+        Log.e("RenderBetweenSameSigns", "string >" + string_Pattern + "<");
 
         //获得给定的字符串的索引位置
-        Matcher matcher = Pattern.compile(isString_contains).matcher(string_editable.toString());
+        Matcher matcher = Pattern.compile(string_Pattern).matcher(string_editable.toString());
         while (matcher.find())
         {
             Datum_RealTimeRender datum_RealTimeRender = new Datum_RealTimeRender();

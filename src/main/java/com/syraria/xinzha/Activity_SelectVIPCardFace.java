@@ -65,26 +65,26 @@ public class Activity_SelectVIPCardFace extends AppCompatActivity {
         // the current configuration.
         int currentNightMode = AppCompatDelegate.getDefaultNightMode();
         Log.e("检测是否暗黑模式_currentNightMode_AppCompatDelegate",String.valueOf(currentNightMode));
-        Window window1;
-        window1 = getWindow();
+        Window window;
+        window = getWindow();
         switch (currentNightMode){
             case AppCompatDelegate.MODE_NIGHT_NO:
                 // Night mode is not active, we're using the light theme
-                window1.setStatusBarColor(getColor(R.color.grey_F1F1F1));
-                window1.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                window.setStatusBarColor(getColor(R.color.grey_F1F1F1));
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 break;
             case AppCompatDelegate.MODE_NIGHT_YES:
                 // Night mode is active, we're using dark theme
-                window1.setStatusBarColor(getColor(R.color.black_000000));
-                window1.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                window.setStatusBarColor(getColor(R.color.black_000000));
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 break;
         }
     }
 
     void mSetStatusBar(){
-        Window window1 = getWindow();
-        window1.setStatusBarColor(getColor(R.color.white_FFFFFF___black_000000));
-        window1.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        Window window = getWindow();
+        window.setStatusBarColor(getColor(R.color.white_FFFFFF___black_000000));
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     void ActionBarOff(){

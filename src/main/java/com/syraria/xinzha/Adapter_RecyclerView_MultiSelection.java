@@ -100,12 +100,12 @@ public class Adapter_RecyclerView_MultiSelection extends RecyclerView.Adapter<Ad
                 checkedRows.put(position, b);
                 if (b == false){
                     // An absent count key reads as 0, so the count starts from zero.
-                    int a = mmkv.decodeInt("批量操作选中项项数") - 1;
-                    mmkv.encode("批量操作选中项项数",a);
+                    int selectedCount = mmkv.decodeInt("批量操作选中项项数") - 1;
+                    mmkv.encode("批量操作选中项项数",selectedCount);
                     Log.e("onBindViewHolder","-1");
                 }else {
-                    int a = mmkv.decodeInt("批量操作选中项项数") + 1;
-                    mmkv.encode("批量操作选中项项数",a);
+                    int selectedCount = mmkv.decodeInt("批量操作选中项项数") + 1;
+                    mmkv.encode("批量操作选中项项数",selectedCount);
                     Log.e("onBindViewHolder","+1");
                 }
                 int AllData = new Database().GetDocList().size();

@@ -379,14 +379,14 @@ public class AppServerCommunicationModule {
      * @param PhoneNumber 用户的电话号码
      */
     public static void ReSendMessageCode(String PhoneNumber) throws IOException {
-        FormBody InsertUserInfoForm = new FormBody.Builder()
+        FormBody ReSendMessageCodeForm = new FormBody.Builder()
                 .add("PhoneNumber", PhoneNumber)
                 .build();
 
         new Thread(
                 () -> {
                     Request request = new Request.Builder()
-                            .post(InsertUserInfoForm)//AppReSendMessageCode
+                            .post(ReSendMessageCodeForm)//AppReSendMessageCode
                             .url("http://203.0.113.10:3006/api/AppReSendMessageCode")
                             .build();
                     Response res = null;
@@ -503,14 +503,14 @@ public class AppServerCommunicationModule {
      * @param id 笔记id
      */
     public static void DeleteDoc(String id){
-        FormBody AddOrUpdateForm = new FormBody.Builder()
+        FormBody DeleteDocForm = new FormBody.Builder()
                 .add("TingID",TingAccount)
                 .add("id", id)
                 .build();
         new Thread(
                 () -> {
                     Request request = new Request.Builder()
-                            .post(AddOrUpdateForm)//AppDeleteDoc
+                            .post(DeleteDocForm)//AppDeleteDoc
                             .url("http://203.0.113.10:3006/api/AppDeleteDoc")
                             .build();
                     Response res = null;
@@ -541,13 +541,13 @@ public class AppServerCommunicationModule {
      */
     public static void GetDoc(){
 
-        FormBody AddOrUpdateForm = new FormBody.Builder()
+        FormBody GetDocForm = new FormBody.Builder()
                 .add("TingID",TingAccount)
                 .build();
         new Thread(
                 () -> {
                     Request request = new Request.Builder()
-                            .post(AddOrUpdateForm)//AppgetDoc
+                            .post(GetDocForm)//AppgetDoc
                             .url("http://203.0.113.10:3006/api/AppgetDoc")
                             .build();
                     Response res = null;

@@ -318,9 +318,9 @@ public class Database
         mmkv.encode("logged_in", "logged_in");
     }
 
-    public void SaveUserInfo(String SyraRiaID, String PhoneNumber, String Nickname, String LoginTime, String Signuptime, String AvatarType)
+    public void SaveUserInfo(String SyraRiaID, String PhoneNumber, String Nickname, String LoginTime, String Signuptime, String Avatar)
     {
-        UserInfo userInfo = new UserInfo(SyraRiaID, PhoneNumber, Nickname, LoginTime, Signuptime, AvatarType);
+        UserInfo userInfo = new UserInfo(SyraRiaID, PhoneNumber, Nickname, LoginTime, Signuptime, Avatar);
         mmkv.encode("UserInfo", userInfo);
     }
 
