@@ -1516,7 +1516,7 @@ public class Activity_Markdown extends AppCompatActivity {
                 // Total editing time in ms: time since the document was opened, plus the stored
                 // total, which must parse as a long. Example: opened 90 s ago with "30000" stored
                 // gives 90000 + 30000 = 120000.
-                Long UsageTime = (NowDate.getTime() - OpenDocTime.getTime()) + Long.valueOf(Long.parseLong(XinZhaMarkdownElement.getUsageTime()));
+                Long UsageTime = (NowDate.getTime() - OpenDocTime.getTime()) + Long.parseLong(XinZhaMarkdownElement.getUsageTime());
                 // The minute and second split is only printed. Example: 125000 ms gives 2 minutes
                 // and 5 seconds, and seconds_ is the plain total, 125.
                 if (UsageTime > 60 * 1000) {

@@ -1578,7 +1578,7 @@ public class Activity_MarkdownReview extends AppCompatActivity
                 // Usage time is stored as a millisecond count in a string, and this session's
                 // length is added to it. getUsageTime must parse as a long, or parseLong throws
                 // NumberFormatException. Example: a stored "30000" plus 45000 ms open gives 75000.
-                Long milliseconds = Long.valueOf(Long.parseLong(XinZhaMarkdownElement_Current.getUsageTime())) + ClosedDocTime.getTime() - OpenDocTime.getTime();
+                Long milliseconds = Long.parseLong(XinZhaMarkdownElement_Current.getUsageTime()) + ClosedDocTime.getTime() - OpenDocTime.getTime();
                 // The split into minutes and seconds only feeds the prints: 75000 ms gives 1
                 // minute and 15 seconds. The total in milliseconds is what gets saved.
                 if (milliseconds > (60 * 1000)) {
